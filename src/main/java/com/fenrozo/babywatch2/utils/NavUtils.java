@@ -1,0 +1,17 @@
+package com.fenrozo.babywatch2.utils;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.fenrozo.babywatch2.MyApp;
+
+public class NavUtils {
+    public static void startNav(LatLng start, LatLng end) {
+        // Builds a Google Maps directions link; %f writes each coordinate with six decimals, and
+        // any app or browser that handles the link opens the route.
+        Uri gmmIntentUri = Uri.parse(String.format("https://www.google.com/maps/dir/?api=1&origin=%1$f,%2$f&destination=%3$f,%4$f", start.latitude, start.longitude, end.latitude, end.longitude));
+        Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
+        MyApp.getInstance().startActivity(mapIntent);
+    }
+}
