@@ -176,6 +176,7 @@ public class RegisterActivity extends ScrollerBaseUIActivity {
             RegisterEvent registerEvent = (RegisterEvent) event;
             if (registerEvent.isSuccess()) {
                 BamToast.show(R.string.register_success);
+                ApiHelper.getMqttConfig(null);
                 enterActivity(HomeActivity.class);
             } else {
                 mVerifycodeview.refreshCode();

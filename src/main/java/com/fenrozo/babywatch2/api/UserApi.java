@@ -239,6 +239,16 @@ interface UserApi {
                                                             @Part MultipartBody.Part file);
 
     /**
+     * 修改手表头像
+     */
+    @Multipart
+    @POST("v1/watche/user/avatar/update")
+    Observable<ServerResponse<CommonData>> updateWatchUserAvatar(@Header("Authorization") String token,
+                                                                 @Part("userid") int userId,
+                                                                 @Part("watcheUserId") int watchUserId,
+                                                                 @Part MultipartBody.Part file);
+
+    /**
      * 第三方登陆
      */
     @POST("v1/social/login")

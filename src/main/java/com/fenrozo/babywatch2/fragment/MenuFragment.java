@@ -451,9 +451,9 @@ public class MenuFragment extends BaseFragment {
             hideWaitDialog();
             WatchCommandEvent event = (WatchCommandEvent) obj;
             if (event.isSuccess()) {
-                // On success the payload is unboxed as an int; -2 also starts an unbind with a
-                // fresh wait dialog, and the success toast still shows.
-                if ((int) event.getObj() == -2){
+                // A payload of -2 (restore) also starts an unbind with a fresh wait dialog; the
+                // other commands carry none. The success toast still shows.
+                if (Integer.valueOf(-2).equals(event.getObj())){
                     ApiHelper.unbindWatch(creatWaitDialog(getString(R.string.submiting)));
                 }
                 BamToast.show(R.string.text_success);

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenrozo.babywatch2.R;
-import com.fenrozo.babywatch2.api.module.watch.Watch;
+import com.fenrozo.babywatch2.api.module.watch.WatchUser;
 
 /**
  * Shows the battery number and icon, plus a pop that slides in from the right with a tip text.
@@ -91,7 +91,7 @@ public class ChargeTipFragment extends Fragment implements View.OnClickListener{
         return set;
     }
     @SuppressLint("StringFormatMatches")
-    private String monitorBattery(Watch watchBackup){
+    private String monitorBattery(WatchUser watchBackup){
         // battery level is fixed, not read from the watch
         int battery = 80;
         String tip = null;
@@ -114,10 +114,10 @@ public class ChargeTipFragment extends Fragment implements View.OnClickListener{
         }
         return tip;
     }
-    private boolean isHalfBattery(Watch watchBackup){
+    private boolean isHalfBattery(WatchUser watchBackup){
         return false;
     }
-    private String getBattery(Watch watchBackup){
+    private String getBattery(WatchUser watchBackup){
         return getActivity().getString(R.string.charge_battery_tip_2,watchBackup.getBattery()+"%");
     }
     private void showPop(){
@@ -175,7 +175,7 @@ public class ChargeTipFragment extends Fragment implements View.OnClickListener{
         }
     }
 
-    private void showBattery(Watch watchBackup){
+    private void showBattery(WatchUser watchBackup){
         // Tip text changes only while the pop is visible. The second line changes only while it is
         // shown.
         if(popView.getVisibility() == View.VISIBLE){
@@ -188,7 +188,7 @@ public class ChargeTipFragment extends Fragment implements View.OnClickListener{
     private boolean isAnimator(){
         return animator != null && animator.isRunning();
     }
-    private boolean isCharge(Watch track){
+    private boolean isCharge(WatchUser track){
         return true;
     }
     private int screenWidth() {
@@ -253,7 +253,7 @@ public class ChargeTipFragment extends Fragment implements View.OnClickListener{
         batteryNumContains.setOnClickListener(this);
     }
     /**
-     * Unlike the private showBattery(Watch), this sets the number and fill without changing colors
+     * Unlike the private showBattery(WatchUser), this sets the number and fill without changing colors
      * or backgrounds.
      */
     public void showBattery(String battery, int bat){

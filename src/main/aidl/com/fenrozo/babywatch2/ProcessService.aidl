@@ -1,0 +1,5 @@
+package com.fenrozo.babywatch2;
+
+interface ProcessService {
+    String getServiceName();
+}

@@ -1,0 +1,5 @@
+package com.fenrozo.babywatch2.api.module.user;
+
+/** Reply of the feedback request; no field is read. */
+public class Advice {
+}

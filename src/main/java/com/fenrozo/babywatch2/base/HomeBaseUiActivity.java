@@ -1,0 +1,56 @@
+package com.fenrozo.babywatch2.base;
+
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.util.SparseArray;
+import android.view.View;
+
+import com.fenrozo.babywatch2.R;
+import com.fenrozo.babywatch2.adapter.TabsFragmentPagerAdapter;
+import com.fenrozo.babywatch2.tab.ITabClickListener;
+import com.fenrozo.babywatch2.tab.TabGrowUp;
+import com.fenrozo.babywatch2.tab.TabHome;
+import com.fenrozo.babywatch2.tab.TabInteraction;
+import com.fenrozo.babywatch2.tab.TabMe;
+import com.fenrozo.babywatch2.tab.TabViewGroup;
+
+/**
+ * Home shell: the four tabs, keyed 0 to 3 in mSpareArray, paged in a ViewPager above the tab bar.
+ */
+public class HomeBaseUiActivity extends BaseUIActivity implements ITabClickListener {
+
+    protected SparseArray<FragmentOper> mSpareArray;
+    private ViewPager mViewPager;
+    private TabViewGroup mTabViewGroup;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home_base);
+        mSpareArray = new SparseArray<>();
+        mSpareArray.put(0, new TabHome());
+        mSpareArray.put(1, new TabGrowUp());
+        mSpareArray.put(2, new TabInteraction());
+        mSpareArray.put(3, new TabMe());
+
+        mViewPager = (ViewPager) findViewById(R.id.home_view_pager);
+        mTabViewGroup = (TabViewGroup) findViewById(R.id.home_tab_bar);
+        mTabViewGroup.IListener = this;
+        // All tabs stay alive: the home tab's layout declares fragments by id in the activity's
+        // fragment manager, so inflating it a second time would clash ("Duplicate id").
+        mViewPager.setOffscreenPageLimit(3);
+        mViewPager.setAdapter(new TabsFragmentPagerAdapter(getSupportFragmentManager(), mSpareArray));
+        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                mTabViewGroup.setTabOneViewSelected(position);
+            }
+        });
+        mTabViewGroup.setTabOneViewSelected(mViewPager.getCurrentItem());
+    }
+
+    @Override
+    public void tabClick(View view, int index, int tab) {
+        mViewPager.setCurrentItem(index, false);
+    }
+}

@@ -1,0 +1,64 @@
+package com.fenrozo.babywatch2;
+
+import android.os.Looper;
+
+import com.fenrozo.babywatch2.api.ApiHelper;
+import com.fenrozo.babywatch2.api.Config;
+import com.fenrozo.babywatch2.litepal.LitepalHelper;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import butterknife.internal.DebouncingOnClickListener;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the server stand-in once per sandbox and points the app at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static StubServer server;
+
+    @Before
+    public void pointAppAtServer() throws Exception {
+        if (server == null) {
+            server = new StubServer();
+            server.start(0, 0);
+        }
+        Config.USER_API_URL = server.apiUrl();
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    /** Runs queued main-thread work until the condition holds; fails after ms. */
+    protected static void waitFor(BooleanSupplier condition, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static void waitFor(BooleanSupplier condition) {
+        waitFor(condition, 10000);
+    }
+
+    /** Registers a new user through the app's own sign-up call and waits for its session. */
+    protected static void signUp(String mobile, String password) {
+        ApiHelper.register2(mobile, "86", password, null);
+        waitFor(() -> LitepalHelper.getUser() != null && LitepalHelper.getTokenRaw() != null);
+    }
+}

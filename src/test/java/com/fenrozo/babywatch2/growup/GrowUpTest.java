@@ -1,0 +1,206 @@
+package com.fenrozo.babywatch2.growup;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fenrozo.babywatch2.AppTestBase;
+import com.fenrozo.babywatch2.MyApp;
+import com.fenrozo.babywatch2.R;
+import com.fenrozo.babywatch2.base.BaseUIActivity;
+import com.fenrozo.babywatch2.eventbus.PauseEvent;
+import com.fenrozo.babywatch2.eventbus.PlayEvent;
+import com.fenrozo.babywatch2.tab.TabGrowUpFragment;
+import com.fenrozo.babywatch2.ximalaya.XiMaLaYaProxy;
+import com.fenrozo.babywatch2.ximalaya.activity.AlbumDetailActivity;
+import com.fenrozo.babywatch2.ximalaya.activity.AlbumListActivity;
+import com.fenrozo.babywatch2.ximalaya.activity.PlayActivity;
+import com.fenrozo.babywatch2.ximalaya.activity.SearchActivity;
+import com.stx.xhb.xbanner.XBanner;
+import com.ximalaya.ting.android.opensdk.model.album.Album;
+import com.ximalaya.ting.android.opensdk.model.tag.Tag;
+import com.ximalaya.ting.android.opensdk.model.track.Track;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class GrowUpTest extends AppTestBase {
+
+    private BaseUIActivity host;
+    private TabGrowUpFragment tab;
+
+    /** The Grow-up tab in a bare screen, once banners, tags and albums have arrived. */
+    private void openTab() {
+        host = Robolectric.buildActivity(BaseUIActivity.class).setup().get();
+        tab = new TabGrowUpFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        waitFor(() -> adapterCount(R.id.gv) > 0 && adapterCount(R.id.hlv_tags) > 0 && pager().getAdapter().getCount() > 0);
+    }
+
+    private int adapterCount(int id) {
+        AdapterView<?> list = tab.getView().findViewById(id);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+    }
+
+    private ViewPager pager() {
+        return (ViewPager) ((XBanner) tab.getView().findViewById(R.id.banner)).getChildAt(0);
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> cls) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static <T> List<T> items(Activity a, int id) {
+        AdapterView<?> list = a.findViewById(id);
+        waitFor(() -> list.getAdapter() != null);
+        List<T> all = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) all.add((T) list.getAdapter().getItem(i));
+        return all;
+    }
+
+    private static void pick(AdapterView<?> list, int position) {
+        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+    }
+
+    private static List<String> titles(List<Album> albums) {
+        List<String> t = new ArrayList<>();
+        for (Album a : albums) t.add(a.getAlbumTitle());
+        return t;
+    }
+
+    private static void playable(Track track) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(track.getPlayUrl32()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    private static String button(Activity a) {
+        return ((TextView) a.findViewById(R.id.btn_play_pause)).getText().toString();
+    }
+
+    @Test
+    public void tabShowsBannersTagsAndAlbumsAndRefreshes() {
+        openTab();
+        assertEquals(4, pager().getAdapter().getCount()); // the "live" banner is of no type the tab opens
+        AdapterView<?> tags = tab.getView().findViewById(R.id.hlv_tags);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < tags.getCount(); i++) names.add(((Tag) tags.getAdapter().getItem(i)).getTagName());
+        assertEquals("[爱听故事, 儿歌大全, 国学历史, 英文磨耳朵, 家教, 科普涨知识]", names.toString());
+        assertEquals(8, adapterCount(R.id.gv));
+        assertEquals(View.GONE, tab.getView().findViewById(R.id.play_bar).getVisibility());
+
+        SwipeRefreshLayout refresh = tab.getView().findViewById(R.id.refresh);
+        refresh.setRefreshing(true);
+        tab.onRefresh();
+        waitFor(() -> !refresh.isRefreshing());
+        assertEquals(8, adapterCount(R.id.gv));
+    }
+
+    @Test
+    public void tagOpensAlbumsAlbumItsTracksAndATrackPlaysInThePlayBar() {
+        openTab();
+        AdapterView<?> tags = tab.getView().findViewById(R.id.hlv_tags);
+        pick(tags, 0); // 爱听故事
+        AlbumListActivity list = next(host, AlbumListActivity.class);
+        assertEquals("[Bedtime Stories, Animal Stories]", titles(items(list, R.id.gv_albums)).toString());
+
+        pick((AdapterView<?>) list.findViewById(R.id.gv_albums), 1);
+        AlbumDetailActivity detail = next(list, AlbumDetailActivity.class);
+        List<Track> tracks = items(detail, R.id.gv_tracks);
+        assertEquals(2, tracks.size());
+        assertEquals("The Owl at Night", tracks.get(1).getTrackTitle());
+
+        playable(tracks.get(1));
+        pick((AdapterView<?>) detail.findViewById(R.id.gv_tracks), 1);
+        PlayActivity play = next(detail, PlayActivity.class);
+        assertEquals("The Owl at Night", ((TextView) play.findViewById(R.id.tv_track_title)).getText().toString());
+        waitFor(() -> XiMaLaYaProxy.isPlaying() && button(play).equals("Pause"));
+        assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.play_bar).getVisibility());
+        assertEquals(View.INVISIBLE, tab.getView().findViewById(R.id.iv_play).getVisibility());
+
+        play.findViewById(R.id.btn_play_pause).performClick();
+        waitFor(() -> button(play).equals("Play"));
+        assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.iv_play).getVisibility());
+    }
+
+    @Test
+    public void bannersOpenAnAnnouncersAlbumsAnAlbumOrATrack() {
+        openTab();
+        pager().getChildAt(0).performClick(); // type 1: the albums of announcer 9001
+        AlbumListActivity list = next(host, AlbumListActivity.class);
+        assertEquals("Grandpa Li's stories", list.getTitle().toString());
+        assertEquals("[Bedtime Stories, Tales of Old China, Animal Stories]", titles(items(list, R.id.gv_albums)).toString());
+
+        pager().getChildAt(1).performClick(); // type 2: album 3, fetched first
+        AlbumDetailActivity detail = next(host, AlbumDetailActivity.class);
+        assertEquals("Tales of Old China", detail.getTitle().toString());
+
+        pager().setCurrentItem(2, false);
+        waitFor(() -> pager().getChildCount() == 3);
+        pager().getChildAt(1).performClick(); // type 3: track 201, fetched first
+        next(host, PlayActivity.class);
+        assertEquals(201, MyApp.getCurPlayTrack().getDataId());
+    }
+
+    @Test
+    public void pauseEventPausesTheTrackAndPlayEventResumesOnlyWhatItPaused() {
+        openTab();
+        pick((AdapterView<?>) tab.getView().findViewById(R.id.gv), 3); // English Songs for Kids
+        AlbumDetailActivity detail = next(host, AlbumDetailActivity.class);
+        playable(this.<Track>items(detail, R.id.gv_tracks).get(0));
+        pick((AdapterView<?>) detail.findViewById(R.id.gv_tracks), 0);
+        PlayActivity play = next(detail, PlayActivity.class);
+        waitFor(XiMaLaYaProxy::isPlaying);
+
+        EventBus.getDefault().post(new PauseEvent()); // recording starts
+        waitFor(() -> button(play).equals("Play"));
+        EventBus.getDefault().post(new PlayEvent()); // recording ends
+        waitFor(() -> button(play).equals("Pause"));
+
+        play.findViewById(R.id.btn_play_pause).performClick(); // the user pauses
+        EventBus.getDefault().post(new PauseEvent());
+        EventBus.getDefault().post(new PlayEvent()); // e.g. a call ends
+        waitFor(() -> button(play).equals("Play"));
+        assertTrue(!XiMaLaYaProxy.isPlaying());
+    }
+
+    @Test
+    public void searchFindsAnAlbumByAWordOfItsTitle() {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText word = search.findViewById(R.id.et_search);
+        View go = search.findViewById(R.id.btn_search);
+        word.setText("  ");
+        go.performClick();
+        assertEquals("Type a word to search for", ShadowToast.getTextOfLatestToast());
+        assertNull(((AdapterView<?>) search.findViewById(R.id.gv_albums)).getAdapter());
+
+        word.setText("sky");
+        go.performClick();
+        assertEquals("[Why Is the Sky Blue]", titles(items(search, R.id.gv_albums)).toString());
+        assertEquals(View.GONE, search.findViewById(R.id.tv_empty).getVisibility());
+
+        word.setText("dinosaur");
+        go.performClick();
+        waitFor(() -> search.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
+        assertEquals(0, ((AdapterView<?>) search.findViewById(R.id.gv_albums)).getCount());
+    }
+}

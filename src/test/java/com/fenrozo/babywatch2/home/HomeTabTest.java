@@ -1,0 +1,283 @@
+package com.fenrozo.babywatch2.home;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.amap.api.maps.model.LatLng;
+import com.fenrozo.babywatch2.AppTestBase;
+import com.fenrozo.babywatch2.MyApp;
+import com.fenrozo.babywatch2.R;
+import com.fenrozo.babywatch2.activity.HomeActivity;
+import com.fenrozo.babywatch2.activity.menu.QrCodeActivity;
+import com.fenrozo.babywatch2.amap.TrackView;
+import com.fenrozo.babywatch2.api.ApiHelper;
+import com.fenrozo.babywatch2.api.Config;
+import com.fenrozo.babywatch2.api.module.config.AppConfig;
+import com.fenrozo.babywatch2.api.module.watch.WatchUser;
+import com.fenrozo.babywatch2.litepal.LitepalHelper;
+import com.fenrozo.babywatch2.mqtt.MqttService;
+import com.fenrozo.babywatch2.mqtt.RemoteService;
+import com.fenrozo.babywatch2.utils.MapUtils;
+import com.fenrozo.babywatch2.utils.UpdateUtils;
+import com.fenrozo.babywatch2.view.TitleBar;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupWindow;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The home tab on a server stand-in of each test's own; another parent's phone speaks plain HTTP. */
+public class HomeTabTest extends AppTestBase {
+    private StubServer srv;
+    private ServiceController<MqttService> mqtt;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void ownServer() throws Exception {
+        srv = new StubServer();
+        srv.start(0, 0);
+        Config.USER_API_URL = srv.apiUrl();
+    }
+
+    @After
+    public void close() {
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
+        if (mqtt != null) mqtt.destroy();
+        srv.stop();
+    }
+
+    private <T extends Activity> T open(Class<T> cls) {
+        ActivityController<T> c = Robolectric.buildActivity(cls).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    private static void click(View v) {
+        v.performClick();
+        waitFor(() -> true);
+    }
+
+    private static boolean shown(Activity a, int id) {
+        View v = a.findViewById(id);
+        return v != null && v.isShown();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void positive() {
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    private static void waitToast(int res) {
+        String s = MyApp.getInstance().getString(res);
+        waitFor(() -> s.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Types a bind code into QrCodeActivity and confirms it. */
+    private QrCodeActivity bind(String code) {
+        QrCodeActivity q = open(QrCodeActivity.class);
+        click(q.findViewById(R.id.btn_input_bind_code));
+        ((EditText) q.findViewById(R.id.et_bind_code)).setText(code);
+        click(q.findViewById(R.id.btn_bind));
+        positive();
+        return q;
+    }
+
+    /** The MQTT link as HomeActivity starts it, to the broker the server names. */
+    private void startMqtt(Intent started) {
+        ApiHelper.getMqttConfig(null);
+        waitFor(() -> LitepalHelper.getMqttConfig() != null);
+        mqtt = Robolectric.buildService(MqttService.class, started).create().startCommand(0, 1);
+        waitFor(() -> MyApp.getInstance().isMqttConnect());
+    }
+
+    private JsonObject call(String route, String token, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(srv.apiUrl() + route).openConnection();
+        c.setDoOutput(true);
+        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return new Gson().fromJson(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8), JsonObject.class);
+    }
+
+    /** Another parent registers on their own phone and binds the watch; returns their token. */
+    private String otherParentBinds(String mobile, String code) throws Exception {
+        String token = call("v2/register", null, "countryCode=86&password=pw1234&mobile=" + mobile)
+                .getAsJsonObject("data").getAsJsonObject("session").get("token").getAsString();
+        call("v1/user/care", token, "qrcode=" + code);
+        return token;
+    }
+
+    @Test
+    public void newUserHasNoWatchThenBindsOneByItsCode() {
+        signUp("13812340001", "pw1234");
+        HomeActivity home = open(HomeActivity.class);
+        assertEquals(MqttService.class.getName(), shadowOf(home).getNextStartedService().getComponent().getClassName());
+        assertEquals(RemoteService.class.getName(), shadowOf(home).getNextStartedService().getComponent().getClassName());
+        assertTrue(shown(home, R.id.ll_nobind));
+        assertFalse(shown(home, R.id.has_bind_watch));
+        click(home.findViewById(R.id.btn_bind_watch));
+        assertEquals(QrCodeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        QrCodeActivity wrong = bind("999999");
+        waitFor(() -> "no watch has this code".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(wrong.isFinishing());
+
+        QrCodeActivity q = bind("100001");
+        waitToast(R.string.bind_success);
+        assertTrue(q.isFinishing());
+        waitFor(() -> shown(home, R.id.has_bind_watch) && text(home, R.id.tv_address).contains("39.9"));
+        assertFalse(shown(home, R.id.no_bind_view));
+        assertTrue(LitepalHelper.isCurWatchAdmin());
+        assertTrue(text(home, R.id.tv_watch_status).contains("Xiaoming"));
+        assertEquals("80%", text(home, R.id.charge_num));
+    }
+
+    @Test
+    public void forceLocateMovesTheMarkerToThePositionPushedOverMqtt() {
+        signUp("13812340002", "pw1234");
+        bind("100001");
+        waitFor(() -> LitepalHelper.getWatchUser() != null);
+        HomeActivity home = open(HomeActivity.class);
+        startMqtt(shadowOf(home).getNextStartedService());
+        TrackView track = (TrackView) home.findViewById(R.id.ll_watch_info).getParent().getParent();
+        // the request sent on resume is answered first
+        waitToast(R.string.location_update_success);
+        ShadowToast.reset();
+        WatchUser before = LitepalHelper.getWatchUser();
+
+        click(home.findViewById(R.id.force_location));
+        waitToast(R.string.location_update_success);
+        WatchUser after = LitepalHelper.getWatchUser();
+        assertTrue(after.getLat() != before.getLat() || after.getLng() != before.getLng());
+        LatLng expected = MapUtils.bd09_To_Gcj03(new LatLng(after.getLat(), after.getLng(), false));
+        waitFor(() -> Math.abs(track.mAap.getMapScreenMarkers().get(0).getPosition().latitude - expected.latitude) < 1e-6
+                && Math.abs(track.mAap.getMapScreenMarkers().get(0).getPosition().longitude - expected.longitude) < 1e-6);
+
+        srv.setWatchOnline(101, 0);
+        waitFor(() -> LitepalHelper.getWatchUser().getOnline() == 0);
+        click(home.findViewById(R.id.force_location));
+        assertEquals(MyApp.getInstance().getString(R.string.watch_is_offline), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void secondParentWaitsForApprovalThenSeesTheWatch() throws Exception {
+        String admin = otherParentBinds("13812340003", "100002");
+        signUp("13812340004", "pw1234");
+        HomeActivity home = open(HomeActivity.class);
+        startMqtt(shadowOf(home).getNextStartedService());
+        bind("100002");
+        waitToast(R.string.bind_success_and_wait);
+        waitFor(() -> shown(home, R.id.tv_bind_but_no_approve));
+        assertFalse(shown(home, R.id.ll_nobind));
+
+        int care = call("v1/user/care/approve/list", admin, "").getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsInt();
+        call("v1/user/care/approve", admin, "careid=" + care + "&approve=1");
+        waitFor(() -> shown(home, R.id.has_bind_watch));
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) notice.findViewById(android.R.id.message)).getText().toString().contains("approved"));
+    }
+
+    @Test
+    public void adminIsAskedToApproveASecondParentAndAgrees() throws Exception {
+        signUp("13812340005", "pw1234");
+        bind("100003");
+        waitFor(() -> LitepalHelper.getWatchUser() != null);
+        HomeActivity home = open(HomeActivity.class);
+        startMqtt(shadowOf(home).getNextStartedService());
+        String other = otherParentBinds("13812340006", "100003");
+
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().contains("13812340006"));
+        positive();
+        waitFor(() -> call0("v1/user/care/list", other).get(0).getAsJsonObject().get("status").getAsInt() == 1);
+    }
+
+    private com.google.gson.JsonArray call0(String route, String token) {
+        try {
+            return call(route, token, "").getAsJsonArray("data");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void menuListensInAndShowsMyPosition() {
+        signUp("13812340007", "pw1234");
+        bind("100001");
+        waitFor(() -> LitepalHelper.getWatchUser() != null);
+        HomeActivity home = open(HomeActivity.class);
+        TitleBar title = (TitleBar) home.findViewById(R.id.base_title_bar);
+        click(title.getRightLayout());
+        View pop = ShadowPopupWindow.getLatestPopupWindow().getContentView();
+        click(pop.findViewById(R.id.tv_monitor));
+        positive();
+        waitToast(R.string.text_success);
+
+        shadowOf(MyApp.getInstance()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        click(title.getRightLayout());
+        click(ShadowPopupWindow.getLatestPopupWindow().getContentView().findViewById(R.id.tv_mylocation));
+        waitToast(R.string.location_success);
+        TrackView track = (TrackView) home.findViewById(R.id.ll_watch_info).getParent().getParent();
+        assertTrue(track.mAap.getMapScreenMarkers().get(1).isVisible());
+        assertEquals(39.9087, track.mAap.getMapScreenMarkers().get(1).getPosition().latitude, 1e-9);
+        assertEquals(116.3975, track.mAap.getCameraPosition().target.longitude, 1e-9);
+    }
+
+    @Test
+    public void versionCheckIsSilentUnlessANewerVersionExists() {
+        signUp("13812340008", "pw1234");
+        HomeActivity home = open(HomeActivity.class);
+        waitFor(() -> true);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        UpdateUtils.checkUpdate(null, false);
+        waitToast(R.string.cur_is_least_version);
+
+        AppConfig config = new AppConfig();
+        config.setVersion("0.9.9");
+        ShadowToast.reset();
+        UpdateUtils.isSlient = true;
+        UpdateUtils.showUpdateDialog(config, home);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        config.setVersion("1.0.1");
+        config.setApp_down_url("http://127.0.0.1/app.apk");
+        UpdateUtils.showUpdateDialog(config, home);
+        positive();
+        Intent download = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals("http://127.0.0.1/app.apk", download.getDataString());
+    }
+}

@@ -1,0 +1,281 @@
+package com.fenrozo.babywatch2.settings;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import com.fenrozo.babywatch2.AppTestBase;
+import com.fenrozo.babywatch2.R;
+import com.fenrozo.babywatch2.activity.WhoIamActivity;
+import com.fenrozo.babywatch2.activity.menu.AlarmSetActivity;
+import com.fenrozo.babywatch2.activity.menu.BabyInfoActivity;
+import com.fenrozo.babywatch2.activity.menu.ContactActivity;
+import com.fenrozo.babywatch2.activity.menu.LocationModeActivity;
+import com.fenrozo.babywatch2.activity.menu.PowerSwitchActivity;
+import com.fenrozo.babywatch2.activity.menu.StealthClassActivity;
+import com.fenrozo.babywatch2.api.ApiHelper;
+import com.fenrozo.babywatch2.eventbus.UnBindEvent;
+import com.fenrozo.babywatch2.eventbus.WatchCommandEvent;
+import com.fenrozo.babywatch2.litepal.LitepalHelper;
+import com.fenrozo.babywatch2.view.wheel.WheelView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class WatchSettingsTest extends AppTestBase {
+
+    /** Catches the events the app posts. */
+    public static class Events {
+        final List<Object> got = new ArrayList<>();
+
+        @Subscribe
+        public void on(Object event) {
+            got.add(event);
+        }
+
+        void await(Class<?> type) {
+            waitFor(() -> got.stream().anyMatch(type::isInstance));
+        }
+    }
+
+    /** A new user made admin of seed watch 101 (code 100001), reset to factory settings first. */
+    private void admin(String mobile) {
+        signUp(mobile, "123456");
+        Events events = new Events();
+        EventBus.getDefault().register(events);
+        bindAndFetch();
+        server.setWatchOnline(101, 1);
+        ApiHelper.restore(null);
+        events.await(WatchCommandEvent.class);
+        ApiHelper.unbindWatch(null);
+        events.await(UnBindEvent.class);
+        EventBus.getDefault().unregister(events);
+        bindAndFetch();
+        assertTrue(LitepalHelper.isCurWatchAdmin());
+    }
+
+    private static void bindAndFetch() {
+        ApiHelper.bindWatch("100001", null, null);
+        waitFor(() -> LitepalHelper.getLastBindRelationship() != null);
+        ApiHelper.getWatchUserById(LitepalHelper.getLastBindRelationship().getWatche_user_id(), null);
+        waitFor(() -> LitepalHelper.getWatchUser() != null);
+    }
+
+    private static <T extends Activity> T open(Class<T> cls) {
+        T a = Robolectric.buildActivity(cls).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        return a;
+    }
+
+    private static View find(Object root, int id) {
+        return root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);
+    }
+
+    private static String text(Object root, int id) {
+        return ((TextView) find(root, id)).getText().toString();
+    }
+
+    private static void click(Object root, int id) {
+        find(root, id).performClick();
+    }
+
+    private static AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static void time(Activity a, int id, int h, int m) {
+        TimePicker picker = (TimePicker) a.findViewById(id);
+        picker.setCurrentHour(h);
+        picker.setCurrentMinute(m);
+    }
+
+    /** Rows of the list as "text|text", from the given text views of each row. */
+    private static List<String> rows(Activity a, int listId, int... ids) {
+        ListView lv = (ListView) a.findViewById(listId);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            View row = lv.getAdapter().getView(i, null, lv);
+            StringBuilder s = new StringBuilder();
+            for (int id : ids) s.append(s.length() > 0 ? "|" : "").append(text(row, id));
+            rows.add(s.toString());
+        }
+        return rows;
+    }
+
+    private static void waitToast(int resId) {
+        waitFor(() -> ShadowToast.showedToast(org.robolectric.RuntimeEnvironment.getApplication().getString(resId)));
+    }
+
+    @Test
+    public void babyInfoAndRelationship() {
+        admin("13612000001");
+        BabyInfoActivity a = open(BabyInfoActivity.class);
+        assertEquals(LitepalHelper.getWatchUser().getNickname(), text(a, R.id.tv_nickname));
+        click(a, R.id.rl_nickname);
+        ((EditText) dialog().findViewById(R.id.et_new_value)).setText("  ");
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitToast(R.string.nickname_cannot_null);
+        click(a, R.id.rl_nickname);
+        ((EditText) dialog().findViewById(R.id.et_new_value)).setText("Tom");
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> text(a, R.id.tv_nickname).equals("Tom"));
+        click(a, R.id.rl_height);
+        ((WheelView) dialog().findViewById(R.id.wheelview)).setSelection(10, true);
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> text(a, R.id.tv_height).equals(a.getString(R.string.height_format, 60)));
+        // the relationship: a custom name typed in WhoIamActivity
+        click(a, R.id.rl_relationship_with_baby);
+        WhoIamActivity w = Robolectric.buildActivity(WhoIamActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        GridView grid = (GridView) w.findViewById(R.id.gv_whoiam);
+        grid.performItemClick(grid.getChildAt(9), 9, 9);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_whoiam)).setText("Uncle");
+        ((com.fenrozo.babywatch2.view.dialog.EditDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.edit_dialog_right).performClick();
+        waitFor(w::isFinishing);
+        // what the server holds now
+        LitepalHelper.clearWatchUser();
+        bindAndFetchAgain();
+        assertEquals("Tom", LitepalHelper.getWatchUser().getNickname());
+        assertEquals(60, (int) LitepalHelper.getWatchUser().getHeight());
+        assertEquals("Uncle", LitepalHelper.getBindRelationshipByWatchUserId(101).getCall_name());
+    }
+
+    private static void bindAndFetchAgain() {
+        ApiHelper.getCareWatchList();
+        waitFor(() -> LitepalHelper.getWatchUser() != null);
+    }
+
+    private static void addContact(ContactActivity a, String name, String number) {
+        click(a, R.id.iv_addmore);
+        ((TextView) a.findViewById(R.id.tv_relationship_with_baby)).setText(name);
+        ((EditText) a.findViewById(R.id.et_number)).setText(number);
+        click(a, R.id.tv_ok);
+    }
+
+    @Test
+    public void contacts() {
+        admin("13612000002");
+        ContactActivity a = open(ContactActivity.class);
+        ListView lv = (ListView) a.findViewById(R.id.smlv_contacts);
+        assertEquals(1, lv.getAdapter().getCount());
+        addContact(a, "Aunt", "12");
+        waitToast(R.string.the_number_needs_at_least_3);
+        addContact(a, "Aunt", "13800000001");
+        waitFor(() -> lv.getAdapter().getCount() == 2);
+        addContact(a, "Uncle", "13800000002");
+        waitFor(() -> lv.getAdapter().getCount() == 3);
+        // a long press opens the row's menu; its item deletes the contact
+        lv.getOnItemLongClickListener().onItemLongClick(lv, null, 1, 1);
+        lv.getAdapter().getView(1, null, lv).findViewById(R.id.tv_swipe_menu_item).performClick();
+        waitFor(() -> lv.getAdapter().getCount() == 2);
+        assertEquals("13800000002", LitepalHelper.getAllAddressBooks().get(1).getMobile());
+        assertEquals("Uncle", text(lv.getAdapter().getView(1, null, lv), R.id.tv_fmname));
+        // the anycall switch acts on touch
+        View sw = a.findViewById(R.id.tooggle_anycall_tag);
+        long t = SystemClock.uptimeMillis();
+        sw.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        sw.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        waitToast(R.string.text_success);
+        ContactActivity again = open(ContactActivity.class);
+        waitFor(() -> ((com.fenrozo.babywatch2.view.SwitchButton) again.findViewById(R.id.tooggle_anycall_tag)).isChecked());
+    }
+
+    @Test
+    public void classPeriodsAndAlarms() {
+        admin("13612000003");
+        StealthClassActivity s = open(StealthClassActivity.class);
+        click(s, R.id.iv_addmore);
+        time(s, R.id.tp_start_time, 9, 0);
+        time(s, R.id.tp_end_time, 8, 0);
+        click(s, R.id.tv_ok);
+        waitToast(R.string.end_time_must_after_start_time);
+        time(s, R.id.tp_end_time, 11, 30);
+        click(s, R.id.tv_ok);
+        waitFor(() -> rows(s, R.id.lv_class, R.id.tv_class_time).size() == 1);
+        click(s, R.id.iv_addmore);
+        time(s, R.id.tp_start_time, 14, 0);
+        time(s, R.id.tp_end_time, 16, 0);
+        click(s, R.id.ib_fri);
+        click(s, R.id.tv_ok);
+        waitFor(() -> rows(s, R.id.lv_class, R.id.tv_class_time).size() == 2);
+        ((ListView) s.findViewById(R.id.lv_class)).performItemClick(null, 0, 0);
+        time(s, R.id.tp_end_time, 12, 0);
+        click(s, R.id.tv_ok);
+        waitFor(() -> rows(s, R.id.lv_class, R.id.tv_class_time).get(0).equals("09:00 - 12:00"));
+        ListView lv = (ListView) s.findViewById(R.id.lv_class);
+        lv.getAdapter().getView(1, null, lv).findViewById(R.id.iv_delete).performClick();
+        waitFor(() -> rows(s, R.id.lv_class, R.id.tv_class_time, R.id.tv_class_week).equals(
+                java.util.Collections.singletonList("09:00 - 12:00|Mon Tue Wed Thu Fri")));
+
+        AlarmSetActivity al = open(AlarmSetActivity.class);
+        click(al, R.id.iv_addmore);
+        click(al, R.id.tv_ok);
+        waitToast(R.string.alarm_name_cannot_null);
+        ((EditText) al.findViewById(R.id.et_name)).setText("School");
+        time(al, R.id.tp_alarm_time, 7, 0);
+        click(al, R.id.tv_ok);
+        waitFor(() -> rows(al, R.id.lv_alarmlist, R.id.tv_alarm_name).size() == 1);
+        click(al, R.id.iv_addmore);
+        ((EditText) al.findViewById(R.id.et_name)).setText("Piano");
+        time(al, R.id.tp_alarm_time, 17, 30);
+        click(al, R.id.ib_sat);
+        click(al, R.id.iv_bell_yuying);
+        click(al, R.id.tv_ok);
+        waitFor(() -> rows(al, R.id.lv_alarmlist, R.id.tv_alarm_name).size() == 2);
+        ((ListView) al.findViewById(R.id.lv_alarmlist)).performItemClick(null, 1, 1);
+        ((EditText) al.findViewById(R.id.et_name)).setText("Violin");
+        click(al, R.id.tv_ok);
+        waitFor(() -> rows(al, R.id.lv_alarmlist, R.id.tv_alarm_name).get(1).equals("Violin"));
+        ListView alv = (ListView) al.findViewById(R.id.lv_alarmlist);
+        alv.getAdapter().getView(0, null, alv).findViewById(R.id.iv_delete).performClick();
+        waitFor(() -> rows(al, R.id.lv_alarmlist, R.id.tv_alarm_name).size() == 1);
+        AlarmSetActivity again = open(AlarmSetActivity.class);
+        assertEquals(java.util.Collections.singletonList("17:30|Violin|Mon Tue Wed Thu Fri Sat  Chime"),
+                rows(again, R.id.lv_alarmlist, R.id.tv_alarm_time, R.id.tv_alarm_name, R.id.tv_alarm_week));
+    }
+
+    @Test
+    public void powerSwitchAndLocationMode() {
+        admin("13612000004");
+        PowerSwitchActivity p = open(PowerSwitchActivity.class);
+        assertEquals("07:00|22:00", text(p, R.id.timer_time_open) + "|" + text(p, R.id.timer_time_close));
+        click(p, R.id.openLayout_one);
+        time(p, R.id.tp_time, 22, 0);
+        click(p, R.id.tv_ok);
+        waitToast(R.string.boot_time_equals_shutdown_time);
+        click(p, R.id.openLayout_one);
+        time(p, R.id.tp_time, 6, 30);
+        click(p, R.id.tv_ok);
+        waitFor(() -> text(p, R.id.timer_time_open).equals("06:30"));
+        click(p, R.id.sb_close_status);
+        waitFor(() -> LitepalHelper.getPowerSwitch().getClose_status() == 1);
+        PowerSwitchActivity again = open(PowerSwitchActivity.class);
+        assertEquals("06:30|22:00", text(again, R.id.timer_time_open) + "|" + text(again, R.id.timer_time_close));
+        assertTrue(((com.fenrozo.babywatch2.view.SwitchButton) again.findViewById(R.id.sb_close_status)).isChecked());
+
+        LocationModeActivity l = open(LocationModeActivity.class);
+        assertTrue(l.findViewById(R.id.ib_mode_smart).isSelected());
+        click(l, R.id.ll_mode_urgent);
+        waitToast(R.string.text_success);
+        LocationModeActivity l2 = open(LocationModeActivity.class);
+        assertTrue(l2.findViewById(R.id.ib_mode_urgent).isSelected() && !l2.findViewById(R.id.ib_mode_smart).isSelected());
+    }
+}

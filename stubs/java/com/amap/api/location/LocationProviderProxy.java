@@ -1,0 +1,9 @@
+// Stand-in for the old AMap location SDK's LocationProviderProxy: the network provider's name.
+package com.amap.api.location;
+
+public final class LocationProviderProxy {
+    public static final String AMapNetwork = "lbs";
+
+    private LocationProviderProxy() {
+    }
+}

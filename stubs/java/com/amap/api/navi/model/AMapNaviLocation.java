@@ -1,0 +1,5 @@
+// Stand-in for the AMap navigation SDK's AMapNaviLocation: only the type; the stand-in navigator sends none.
+package com.amap.api.navi.model;
+
+public class AMapNaviLocation {
+}
