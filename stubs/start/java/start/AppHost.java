@@ -71,27 +71,45 @@ public class AppHost {
                         t.setText(w.length > 2 ? w[2] : "");
                         break;
                     }
-                    case "click": {
+                    case "click":
+                    case "longclick": {
+                        // "click ID N" takes the N-th view with that id (0 = first), e.g. a later list row.
                         // A view in a list item that is not clickable itself picks the item, as a tap would.
-                        View v = find(w[1]), item = v;
+                        View v = w.length > 2 ? findAll(w[1]).get(Integer.parseInt(w[2])) : find(w[1]), item = v;
+                        boolean lng = w[0].equals("longclick");
                         while (item.getParent() instanceof View && !(item.getParent() instanceof android.widget.AdapterView)) {
                             item = (View) item.getParent();
                         }
-                        if (item.getParent() instanceof android.widget.AdapterView && !v.isClickable()) {
+                        if (item.getParent() instanceof android.widget.AdapterView && !(lng ? v.isLongClickable() : v.isClickable())) {
                             android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) item.getParent();
                             int pos = list.getPositionForView(item);
-                            list.performItemClick(item, pos, list.getItemIdAtPosition(pos));
+                            if (!lng) {
+                                list.performItemClick(item, pos, list.getItemIdAtPosition(pos));
+                            } else if (list.getOnItemLongClickListener() != null) {
+                                list.getOnItemLongClickListener().onItemLongClick(list, item, pos, list.getItemIdAtPosition(pos));
+                            }
+                        } else if (lng) {
+                            v.performLongClick();
                         } else {
                             v.performClick();
                         }
                         break;
                     }
-                    case "longclick": find(w[1]).performLongClick(); break;
+                    case "tap": {
+                        // "tap ID X Y": a finger down and up at X,Y pixels inside the view (e.g. a map).
+                        View v = find(w[1]);
+                        String[] xy = w[2].split("\\s+");
+                        long t = android.os.SystemClock.uptimeMillis();
+                        float x = Float.parseFloat(xy[0]), y = Float.parseFloat(xy[1]);
+                        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+                        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+                        break;
+                    }
                     case "back": back(); break;
                     case "wait": settle(w.length > 1 ? Integer.parseInt(w[1]) : 2000); break;
                     case "shot": shot(w[1]); System.out.println("saved " + w[1]); continue;
                     case "quit": return;
-                    default: System.out.println("commands: dump, type ID TEXT, click ID, longclick ID, back, wait [MS], shot FILE, quit"); continue;
+                    default: System.out.println("commands: dump, type ID TEXT, click ID [N], longclick ID [N], tap ID X Y, back, wait [MS], shot FILE, quit"); continue;
                 }
             } catch (RuntimeException e) {
                 System.out.println("error: " + e);
@@ -128,11 +146,37 @@ public class AppHost {
         }
     }
 
-    /** Runs queued work for about ms milliseconds, following activities that start or finish. */
+    private final java.util.Map<String, org.robolectric.android.controller.ServiceController<?>> services = new java.util.HashMap<>();
+
+    /** The app's own services run as on a phone: created on the first start, then given each start. */
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) throws Exception {
+        String name = intent.getComponent().getClassName();
+        org.robolectric.android.controller.ServiceController<?> c = services.get(name);
+        if (c == null) {
+            c = Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(name), intent).create();
+            services.put(name, c);
+        }
+        c.withIntent(intent).startCommand(0, services.size());
+    }
+
+    /** Runs queued work for about ms milliseconds, following activities and services that start or finish. */
     private void settle(int ms) throws Exception {
         long end = System.currentTimeMillis() + ms;
         do {
             shadowOf(Looper.getMainLooper()).idle();
+            Intent service = shadowOf(app).getNextStartedService();
+            if (service != null && service.getComponent() != null
+                    && service.getComponent().getPackageName().equals(app.getPackageName())) {
+                startService(service);
+                continue;
+            }
+            Intent stopped = shadowOf(app).getNextStoppedService();
+            if (stopped != null && stopped.getComponent() != null
+                    && services.containsKey(stopped.getComponent().getClassName())) {
+                services.remove(stopped.getComponent().getClassName()).destroy();
+                continue;
+            }
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next == null && !stack.isEmpty()) next = shadowOf(stack.peek().get()).getNextStartedActivity();
             if (next != null && next.getComponent() != null
@@ -170,6 +214,21 @@ public class AppHost {
         if (v == null && id != 0) v = stack.peek().get().getWindow().getDecorView().findViewById(id);
         if (v == null) throw new IllegalArgumentException("no view " + idName);
         return v;
+    }
+
+    /** The shown views with that id, in screen order. */
+    private java.util.List<View> findAll(String idName) {
+        java.util.List<View> found = new java.util.ArrayList<>();
+        collect(root(), app.getResources().getIdentifier(idName, "id", app.getPackageName()), found);
+        return found;
+    }
+
+    private static void collect(View v, int id, java.util.List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (id != 0 && v.getId() == id) found.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, found);
+        }
     }
 
     private void dump() {

@@ -39,6 +39,8 @@ public class HomeBaseUiActivity extends BaseUIActivity implements ITabClickListe
         // All tabs stay alive: the home tab's layout declares fragments by id in the activity's
         // fragment manager, so inflating it a second time would clash ("Duplicate id").
         mViewPager.setOffscreenPageLimit(3);
+        // Every tab stays alive: the Me tab's LogoutEvent handling also serves the forced logout.
+        mViewPager.setOffscreenPageLimit(mSpareArray.size() - 1);
         mViewPager.setAdapter(new TabsFragmentPagerAdapter(getSupportFragmentManager(), mSpareArray));
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.fenrozo.babywatch2.AppTestBase;
 import com.fenrozo.babywatch2.MyApp;
 import com.fenrozo.babywatch2.R;
-import com.fenrozo.babywatch2.activity.HomeActivity;
 import com.fenrozo.babywatch2.activity.NetworkUnavailabeActivity;
 import com.fenrozo.babywatch2.activity.home.navi.SimpleNaviRouteActivity;
 import com.fenrozo.babywatch2.activity.interaction.ChatActivity;
@@ -22,6 +21,7 @@ import com.fenrozo.babywatch2.api.Config;
 import com.fenrozo.babywatch2.api.module.chat.ChatMsg;
 import com.fenrozo.babywatch2.litepal.LitepalHelper;
 import com.fenrozo.babywatch2.mqtt.MqttService;
+import com.fenrozo.babywatch2.tab.TabInteractionFragment;
 import com.fenrozo.babywatch2.utils.DateUtils;
 import com.fenrozo.babywatch2.utils.VoiceRecorderUtils;
 import com.google.gson.Gson;
@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,9 +67,11 @@ public class ChatTest extends AppTestBase {
     private final List<ActivityController<?>> opened = new ArrayList<>();
     private ServiceController<MqttService> mqtt;
     private boolean down;
+    private int seq;
 
     @Before
     public void family() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         srv = new StubServer();
         srv.start(0, 0);
         Config.USER_API_URL = srv.apiUrl();
@@ -84,12 +87,9 @@ public class ChatTest extends AppTestBase {
         int care = LitepalHelper.getLastBindRelationship().getBid();
         signIn(MUM);
         ApiHelper.bindApprove(care, 1);
-        long[] next = {0};
+        int[] tries = {0};
         waitFor(() -> {
-            if (System.currentTimeMillis() > next[0]) {
-                next[0] = System.currentTimeMillis() + 300;
-                ApiHelper.getChatGroupUsers(null, 101);
-            }
+            if (tries[0]++ % 20 == 0) ApiHelper.getChatGroupUsers(null, 101);
             return LitepalHelper.getAllChatGroups().size() == 3;
         });
         signIn(DAD);
@@ -147,16 +147,24 @@ public class ChatTest extends AppTestBase {
         return open(ChatActivity.class, ChatActivity.chatActivityIntent(MyApp.getInstance(), id));
     }
 
+    /** The Interaction tab, in the screen that hosts the home tabs. */
+    private View interactionTab() {
+        NetworkUnavailabeActivity host = open(NetworkUnavailabeActivity.class, null);
+        TabInteractionFragment tab = new TabInteractionFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        return tab.getView();
+    }
+
     /** Dad's phone sends into the family group. */
     private void dadSends(int msgType, String content, String video) throws Exception {
-        ChatMsg m = new ChatMsg("g101", dadId, 0, "" + System.nanoTime(), "Dad", "", 101, "Xiaoming", 0, content,
+        ChatMsg m = new ChatMsg("g101", dadId, 0, "d" + ++seq, "Dad", "", 101, "Xiaoming", 0, content,
                 msgType, "", video, video.isEmpty() ? -1 : 2, DateUtils.dateString(), -1, "");
         dad.publish("server/mobile/chat", new MqttMessage(new Gson().toJson(m).getBytes("UTF-8")));
     }
 
     /** The watch's own message in the family group, as the server pushes it. */
     private void watchSends(int msgType, String content) {
-        ChatMsg m = new ChatMsg("g101", 101, 1, "" + System.nanoTime(), "Xiaoming", "", 101, "Xiaoming", 0, content,
+        ChatMsg m = new ChatMsg("g101", 101, 1, "w" + ++seq, "Xiaoming", "", 101, "Xiaoming", 0, content,
                 msgType, "", "", -1, DateUtils.dateString(), -1, "");
         srv.push(LitepalHelper.getUserIdInt(), "chat", new Gson().toJsonTree(m));
     }
@@ -186,7 +194,7 @@ public class ChatTest extends AppTestBase {
 
     @Test
     public void conversationListShowsGroupWithLastMessageAndUnreadCount() throws Exception {
-        HomeActivity home = open(HomeActivity.class, null);
+        View home = interactionTab();
         RecyclerView list = home.findViewById(R.id.recycler_view);
         assertTrue(text(rows(list).get(0)).contains("Xiaoming family"));
         assertEquals(View.GONE, home.findViewById(R.id.tv_not_network).getVisibility());
@@ -195,7 +203,7 @@ public class ChatTest extends AppTestBase {
         assertEquals("1", ((TextView) rows(list).get(0).findViewById(R.id.tv_unread_count)).getText().toString());
         // opening the chat clears its count
         rows(list).get(0).performClick();
-        open(ChatActivity.class, shadowOf(home).getNextStartedActivity());
+        open(ChatActivity.class, shadowOf(MyApp.getInstance()).getNextStartedActivity());
         waitFor(() -> UnReadMsgCountHelper.getUnReadMsgCountByChatId("g101") == 0);
     }
 
@@ -219,6 +227,7 @@ public class ChatTest extends AppTestBase {
     @Test
     public void voiceIsRecordedUploadedAndPlayedOnTheOtherSide() throws Exception {
         shadowOf(MyApp.getInstance()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         ChatActivity chat = openChat("g101");
         chat.findViewById(R.id.iv_switch_input_method).performClick();
         View voice = chat.findViewById(R.id.tv_voice);
@@ -287,7 +296,7 @@ public class ChatTest extends AppTestBase {
 
     @Test
     public void withTheLinkDownSendingSaysSoAndTheBannerLeadsToHelp() throws Exception {
-        HomeActivity home = open(HomeActivity.class, null);
+        View home = interactionTab();
         ChatActivity chat = openChat("g101");
         down = true;
         srv.stop();
@@ -296,10 +305,11 @@ public class ChatTest extends AppTestBase {
         chat.findViewById(R.id.btn_send).performClick();
         assertEquals(chat.getString(R.string.server_connect_fail), ShadowToast.getTextOfLatestToast());
         assertEquals(null, LitepalHelper.findLastChatByChatId("g101"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         TextView banner = home.findViewById(R.id.tv_not_network);
         assertEquals(chat.getString(R.string.server_connect_fail), banner.getText().toString());
         banner.performClick();
         assertEquals(NetworkUnavailabeActivity.class.getName(),
-                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+                shadowOf((Activity) home.getContext()).getNextStartedActivity().getComponent().getClassName());
     }
 }

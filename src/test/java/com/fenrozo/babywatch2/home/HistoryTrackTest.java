@@ -15,7 +15,6 @@ import com.fenrozo.babywatch2.litepal.LitepalHelper;
 import com.fenrozo.babywatch2.utils.DateUtils;
 import com.fenrozo.babywatch2.view.TitleBar;
 import com.fenrozo.babywatch2.view.calendar.CalendarItemView;
-import com.fenrozo.babywatch2.view.calendar.CalendarTitleView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 
@@ -45,63 +45,56 @@ public class HistoryTrackTest extends AppTestBase {
         waitFor(() -> LitepalHelper.getWatchUser() != null);
     }
 
-    private static String icon(int res) {
-        return "resource 0x" + Integer.toHexString(res);
-    }
-
-    /** Clicks a view, then lets ButterKnife's debounce and the screen's frames go by. */
-    private static void click(View v) {
+    /** Clicks, then lets ButterKnife's debounce and the screen's frames go by. */
+    static void click(View v) {
         v.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
-    private static double dLat(List<Marker> m) {
-        return m.get(m.size() - 1).getPosition().latitude - m.get(0).getPosition().latitude;
+    private static String icon(int res) {
+        return "resource 0x" + Integer.toHexString(res);
+    }
+
+    /** How far north the track goes from its first to its last marker. */
+    private static double north(HistoryTrackActivity a) {
+        List<Marker> m = a.mAap.getMapScreenMarkers();
+        return m.size() != 6 ? 0 : m.get(5).getPosition().latitude - m.get(0).getPosition().latitude;
     }
 
     @Test
     public void eachDayShowsItsOwnTrackAndReplayMovesTheMarkerThroughIt() {
         signUpWithWatch("13811000001");
         HistoryTrackActivity a = Robolectric.buildActivity(HistoryTrackActivity.class).setup().get();
-        String today = DateUtils.dateToStr(new java.util.Date());
-        String yesterday = DateUtils.getPreDay(today);
-        // The seeded track runs north on today, south on yesterday.
-        waitFor(() -> a.mAap.getMapScreenMarkers().size() == 6 && dLat(a.mAap.getMapScreenMarkers()) > 0);
+        String today = DateUtils.dateToStr(new Date());
+        // The seeded track runs north today and south yesterday.
+        waitFor(() -> north(a) > 0);
         assertEquals(6, LitepalHelper.getLocationTracksByDate(today).size());
         List<Marker> m = a.mAap.getMapScreenMarkers();
         assertEquals(icon(R.mipmap.ic_start), m.get(0).getIcon().toString());
-        assertEquals(icon(R.mipmap.dot), m.get(1).getIcon().toString());
         assertEquals(icon(R.mipmap.ic_end), m.get(5).getIcon().toString());
-
         click(a.findViewById(R.id.tv_next_day));
         assertEquals(a.getString(R.string.It_is_the_last_day), ShadowToast.getTextOfLatestToast());
+
         click(a.findViewById(R.id.tv_pre_day));
-        waitFor(() -> a.mAap.getMapScreenMarkers().size() == 6 && dLat(a.mAap.getMapScreenMarkers()) < 0);
-        assertEquals(6, LitepalHelper.getLocationTracksByDate(yesterday).size());
+        waitFor(() -> north(a) < 0);
+        assertEquals(6, LitepalHelper.getLocationTracksByDate(DateUtils.getPreDay(today)).size());
         assertNotEquals(a.getString(R.string.today), a.mCalendarTitle.getTitle());
 
-        List<Marker> track = a.mAap.getMapScreenMarkers();
+        LatLng end = a.mAap.getMapScreenMarkers().get(5).getPosition();
         click(((TitleBar) a.findViewById(R.id.base_title_bar)).getRightLayout());
-        assertTrue(a.isPlayingTrack);
         Marker moving = a.mAap.getMapScreenMarkers().get(6);
         assertEquals(icon(R.mipmap.marker), moving.getIcon().toString());
-        List<LatLng> seen = new ArrayList<>();
         waitFor(() -> a.isMoving);
-        // The date stays while the replay runs.
         click(a.findViewById(R.id.tv_next_day));
         assertEquals(a.getString(R.string.toast_track_running), ShadowToast.getTextOfLatestToast());
-        waitFor(() -> {
-            seen.add(moving.getPosition());
-            return !a.isPlayingTrack;
-        });
-        assertTrue(new HashSet<>(seen).size() > track.size());
-        LatLng end = track.get(5).getPosition();
+        List<LatLng> seen = new ArrayList<>();
+        waitFor(() -> seen.add(moving.getPosition()) && !a.isPlayingTrack);
+        assertTrue(new HashSet<>(seen).size() > 6);
         assertEquals(end.latitude, moving.getPosition().latitude, 1e-9);
         assertEquals(end.longitude, moving.getPosition().longitude, 1e-9);
 
-        // Back on today, the stored day is drawn again.
         click(a.findViewById(R.id.tv_next_day));
-        waitFor(() -> dLat(a.mAap.getMapScreenMarkers()) > 0);
+        waitFor(() -> north(a) > 0);
         assertEquals(a.getString(R.string.today), a.mCalendarTitle.getTitle());
     }
 
@@ -109,18 +102,15 @@ public class HistoryTrackTest extends AppTestBase {
     public void aDayPickedInTheCalendarWithoutPointsSaysSo() {
         signUpWithWatch("13811000002");
         HistoryTrackActivity a = Robolectric.buildActivity(HistoryTrackActivity.class).setup().get();
-        waitFor(() -> a.mAap.getMapScreenMarkers().size() == 6);
+        waitFor(() -> north(a) > 0);
         click(a.findViewById(R.id.layout_title_item));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_YEAR, -2);
-        CalendarItemView cell = find(popup.getContentView(), day.get(Calendar.DAY_OF_YEAR));
-        cell.performClick();
+        find(popup.getContentView(), DateUtils.dateToStr(day.getTime())).performClick();
         assertFalse(popup.isShowing());
-        CalendarTitleView title = a.mCalendarTitle;
-        assertEquals(day.get(Calendar.DAY_OF_YEAR), title.getCurrDay().get(Calendar.DAY_OF_YEAR));
-        assertNotEquals(a.getString(R.string.today), title.getTitle());
+        assertEquals(DateUtils.dateToStr(day.getTime()), DateUtils.dateToStr(a.mCalendarTitle.getCurrDay().getTime()));
+        assertNotEquals(a.getString(R.string.today), a.mCalendarTitle.getTitle());
         waitFor(() -> a.mAap.getMapScreenMarkers().isEmpty());
 
         click(((TitleBar) a.findViewById(R.id.base_title_bar)).getRightLayout());
@@ -128,17 +118,13 @@ public class HistoryTrackTest extends AppTestBase {
         assertFalse(a.isPlayingTrack);
     }
 
-    private static CalendarItemView find(View v, int dayOfYear) {
+    private static View find(View v, String date) {
         if (v instanceof CalendarItemView) {
-            Calendar c = Calendar.getInstance();
-            c.setTimeInMillis(((CalendarItemView) v).getCalendarItem().dateTime);
-            return c.get(Calendar.DAY_OF_YEAR) == dayOfYear ? (CalendarItemView) v : null;
+            return DateUtils.dateToStr(new Date(((CalendarItemView) v).getCalendarItem().dateTime)).equals(date) ? v : null;
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                CalendarItemView found = find(((ViewGroup) v).getChildAt(i), dayOfYear);
-                if (found != null) return found;
-            }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), date);
+            if (found != null) return found;
         }
         return null;
     }

@@ -36,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
@@ -66,6 +65,7 @@ public class HomeTabTest extends AppTestBase {
         srv = new StubServer();
         srv.start(0, 0);
         Config.USER_API_URL = srv.apiUrl();
+        MyApp.setJumpToMyPage(false);
     }
 
     @After
@@ -99,6 +99,12 @@ public class HomeTabTest extends AppTestBase {
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
+    private static String dialogMessage() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        TextView m = d == null || !d.isShowing() ? null : (TextView) d.findViewById(android.R.id.message);
+        return m == null ? "" : m.getText().toString();
+    }
+
     private static void waitToast(int res) {
         String s = MyApp.getInstance().getString(res);
         waitFor(() -> s.equals(ShadowToast.getTextOfLatestToast()));
@@ -114,11 +120,11 @@ public class HomeTabTest extends AppTestBase {
         return q;
     }
 
-    /** The MQTT link as HomeActivity starts it, to the broker the server names. */
-    private void startMqtt(Intent started) {
+    /** The MQTT link, to the broker the server names. */
+    private void startMqtt() {
         ApiHelper.getMqttConfig(null);
         waitFor(() -> LitepalHelper.getMqttConfig() != null);
-        mqtt = Robolectric.buildService(MqttService.class, started).create().startCommand(0, 1);
+        mqtt = Robolectric.buildService(MqttService.class).create().startCommand(0, 1);
         waitFor(() -> MyApp.getInstance().isMqttConnect());
     }
 
@@ -170,8 +176,8 @@ public class HomeTabTest extends AppTestBase {
         signUp("13812340002", "pw1234");
         bind("100001");
         waitFor(() -> LitepalHelper.getWatchUser() != null);
+        startMqtt();
         HomeActivity home = open(HomeActivity.class);
-        startMqtt(shadowOf(home).getNextStartedService());
         TrackView track = (TrackView) home.findViewById(R.id.ll_watch_info).getParent().getParent();
         // the request sent on resume is answered first
         waitToast(R.string.location_update_success);
@@ -196,8 +202,8 @@ public class HomeTabTest extends AppTestBase {
     public void secondParentWaitsForApprovalThenSeesTheWatch() throws Exception {
         String admin = otherParentBinds("13812340003", "100002");
         signUp("13812340004", "pw1234");
+        startMqtt();
         HomeActivity home = open(HomeActivity.class);
-        startMqtt(shadowOf(home).getNextStartedService());
         bind("100002");
         waitToast(R.string.bind_success_and_wait);
         waitFor(() -> shown(home, R.id.tv_bind_but_no_approve));
@@ -205,9 +211,7 @@ public class HomeTabTest extends AppTestBase {
 
         int care = call("v1/user/care/approve/list", admin, "").getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsInt();
         call("v1/user/care/approve", admin, "careid=" + care + "&approve=1");
-        waitFor(() -> shown(home, R.id.has_bind_watch));
-        Dialog notice = ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) notice.findViewById(android.R.id.message)).getText().toString().contains("approved"));
+        waitFor(() -> shown(home, R.id.has_bind_watch) && dialogMessage().contains("approved"));
     }
 
     @Test
@@ -215,46 +219,54 @@ public class HomeTabTest extends AppTestBase {
         signUp("13812340005", "pw1234");
         bind("100003");
         waitFor(() -> LitepalHelper.getWatchUser() != null);
+        startMqtt();
         HomeActivity home = open(HomeActivity.class);
-        startMqtt(shadowOf(home).getNextStartedService());
         String other = otherParentBinds("13812340006", "100003");
 
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
-                && ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().contains("13812340006"));
+        waitFor(() -> dialogMessage().contains("13812340006"));
         positive();
-        waitFor(() -> call0("v1/user/care/list", other).get(0).getAsJsonObject().get("status").getAsInt() == 1);
+        waitFor(() -> careStatus(other) == 1);
     }
 
-    private com.google.gson.JsonArray call0(String route, String token) {
+    /** The status of the first binding of another parent, as the server tells their phone. */
+    private int careStatus(String token) {
         try {
-            return call(route, token, "").getAsJsonArray("data");
+            return call("v1/user/care/list", token, "").getAsJsonArray("data").get(0).getAsJsonObject().get("status").getAsInt();
         } catch (Exception e) {
             throw new AssertionError(e);
         }
     }
 
     @Test
-    public void menuListensInAndShowsMyPosition() {
+    public void menuListensInAndShowsMyPositionAndTheChildIsCalled() {
         signUp("13812340007", "pw1234");
         bind("100001");
         waitFor(() -> LitepalHelper.getWatchUser() != null);
         HomeActivity home = open(HomeActivity.class);
         TitleBar title = (TitleBar) home.findViewById(R.id.base_title_bar);
         click(title.getRightLayout());
-        View pop = ShadowPopupWindow.getLatestPopupWindow().getContentView();
+        View pop = shadowOf(MyApp.getInstance()).getLatestPopupWindow().getContentView();
         click(pop.findViewById(R.id.tv_monitor));
         positive();
         waitToast(R.string.text_success);
 
         shadowOf(MyApp.getInstance()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         click(title.getRightLayout());
-        click(ShadowPopupWindow.getLatestPopupWindow().getContentView().findViewById(R.id.tv_mylocation));
+        click(shadowOf(MyApp.getInstance()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_mylocation));
         waitToast(R.string.location_success);
         TrackView track = (TrackView) home.findViewById(R.id.ll_watch_info).getParent().getParent();
         assertTrue(track.mAap.getMapScreenMarkers().get(1).isVisible());
         assertEquals(39.9087, track.mAap.getMapScreenMarkers().get(1).getPosition().latitude, 1e-9);
         assertEquals(116.3975, track.mAap.getCameraPosition().target.longitude, 1e-9);
+
+        click(home.findViewById(R.id.call_baby));
+        Dialog call = ShadowDialog.getLatestDialog();
+        assertEquals("13900000001", ((TextView) call.findViewById(R.id.number)).getText().toString());
+        shadowOf(MyApp.getInstance()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        click(call.findViewById(R.id.call));
+        Intent dial = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, dial.getAction());
+        assertEquals("tel:13900000001", dial.getDataString());
     }
 
     @Test

@@ -222,11 +222,11 @@ public class EditFenceActivity extends SafeZoneActivity
         if (TextUtils.isEmpty(name) || TextUtils.isEmpty(address)) {
             BamToast.show(R.string.fence_name_or_address_cannot_null);
         } else {
-            // At most 5 fences. They are counted from the local store on every save, updates
-            // included.
+            // At most 5 fences, counted from the local store when the save would create one: an
+            // add, or a home/school placeholder (fence id 0, which the server adds).
             List<Fence> list = LitepalHelper.getAllFences();
             int size = list.size();
-            if (size >= 5) {
+            if (size >= 5 && fenceId <= 0) {
                 BamToast.show(R.string.electronic_fence_up_to_5);
             } else {
                 // A radius of -1 is sent as 500. mLatLng must be non-null here; setMap() or

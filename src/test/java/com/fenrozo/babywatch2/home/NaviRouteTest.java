@@ -1,0 +1,153 @@
+package com.fenrozo.babywatch2.home;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.speech.tts.TextToSpeech;
+import android.widget.TextView;
+
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.navi.AMapNavi;
+import com.amap.api.navi.model.AMapNaviPath;
+import com.fenrozo.babywatch2.AppTestBase;
+import com.fenrozo.babywatch2.R;
+import com.fenrozo.babywatch2.activity.home.navi.SimpleNaviActivity;
+import com.fenrozo.babywatch2.activity.home.navi.SimpleNaviRouteActivity;
+import com.fenrozo.babywatch2.api.module.chat.ChatMsg;
+import com.fenrozo.babywatch2.api.module.chat.listener.SOSClickListener;
+import com.fenrozo.babywatch2.eventbus.PauseEvent;
+import com.fenrozo.babywatch2.eventbus.PlayEvent;
+import com.fenrozo.babywatch2.utils.MapUtils;
+import com.fenrozo.babywatch2.utils.TTSController;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.fenrozo.babywatch2.home.HistoryTrackTest.click;
+import static com.fenrozo.babywatch2.home.HistoryTrackTest.signUpWithWatch;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class NaviRouteTest extends AppTestBase {
+
+    private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION};
+    private final List<Object> events = new ArrayList<>();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Subscribe
+    public void onEvent(Object event) {
+        events.add(event);
+    }
+
+    @Before
+    public void phoneAwayFromTheChild() {
+        // The phone stands about 6 km from seeded watch 101.
+        System.setProperty("amap.location.lat", "39.95");
+        System.setProperty("amap.location.lng", "116.45");
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void restore() {
+        System.clearProperty("amap.location.lat");
+        System.clearProperty("amap.location.lng");
+        EventBus.getDefault().unregister(this);
+    }
+
+    private static List<Marker> routeMarkers(Activity a) {
+        return ((MapView) a.findViewById(R.id.simple_route_map)).getMap().getMapScreenMarkers();
+    }
+
+    /** Starts guidance on the route screen and returns the guidance screen's route line. */
+    private static String guidance(Activity a) {
+        click(a.findViewById(R.id.navi_navi));
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        assertEquals(SimpleNaviActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(false, intent.getBooleanExtra("isemulator", true));
+        assertEquals(3, intent.getIntExtra("activityindex", 0));
+        Activity navi = Robolectric.buildActivity(SimpleNaviActivity.class, intent).setup().get();
+        return ((TextView) navi.findViewById(R.id.tv_navi_info)).getText().toString();
+    }
+
+    @Test
+    public void drivingAndWalkingRoutesToTheWatchShowLengthAndTimeAndOpenGuidance() throws Exception {
+        signUpWithWatch("13811000011");
+        shadowOf(app).grantPermissions(LOCATION);
+        // The speech engine reports ready, as the platform's does once bound.
+        Field tts = TTSController.class.getDeclaredField("tts");
+        tts.setAccessible(true);
+        TextToSpeech engine = (TextToSpeech) tts.get(TTSController.getInstance(app));
+        shadowOf(engine).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+
+        ActivityController<SimpleNaviRouteActivity> c = Robolectric.buildActivity(SimpleNaviRouteActivity.class).setup();
+        Activity a = c.get();
+        assertTrue(events.get(events.size() - 1) instanceof PauseEvent);
+        waitFor(() -> routeMarkers(a).size() == 2);
+        assertTrue(a.findViewById(R.id.car_navi_route).isSelected());
+        String drive = guidance(a);
+        assertTrue(drive, drive.matches("Route 6\\.\\d km, about \\d+ min"));
+
+        AMapNaviPath drivePath = AMapNavi.getInstance(a).getNaviPath();
+        click(a.findViewById(R.id.foot_navi_route));
+        assertTrue(a.findViewById(R.id.foot_navi_route).isSelected());
+        waitFor(() -> AMapNavi.getInstance(a).getNaviPath() != drivePath);
+        String walk = guidance(a);
+        assertTrue(walk, walk.matches(drive.substring(0, drive.indexOf(',')) + ", about 1 h \\d+ min"));
+        List<String> spoken = shadowOf(engine).getSpokenTextList();
+        assertTrue(spoken.toString(), spoken.contains("路径计算就绪") && spoken.contains(walk));
+
+        c.pause().stop().destroy();
+        assertTrue(events.get(events.size() - 1) instanceof PlayEvent);
+    }
+
+    @Test
+    public void sosPositionIsTheEndAndGuidanceWaitsForARouteOfTheChosenMode() {
+        signUpWithWatch("13811000012");
+        shadowOf(app).grantPermissions(LOCATION);
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        new SOSClickListener(chat, new ChatMsg(null, 0, 0, null, null, null, 101, null, 0,
+                "{\"lat\":31.2363,\"lng\":121.4796}", 0, null, null, 0, null, 0, null)).onClick(null);
+        Intent intent = shadowOf(chat).getNextStartedActivity();
+        Activity a = Robolectric.buildActivity(SimpleNaviRouteActivity.class, intent).setup().get();
+        waitFor(() -> routeMarkers(a).size() == 2);
+        LatLng end = routeMarkers(a).get(1).getPosition();
+        LatLng sos = MapUtils.bd09_To_Gcj03(new LatLng(31.2363, 121.4796));
+        assertEquals(sos.latitude, end.latitude, 1e-5);
+        assertEquals(sos.longitude, end.longitude, 1e-5);
+
+        // Guidance asked for before the walking route is planned.
+        a.findViewById(R.id.foot_navi_route).performClick();
+        a.findViewById(R.id.navi_navi).performClick();
+        assertEquals("请先进行相对应的路径规划，再进行导航", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void withoutAWatchOrLocationPermissionTheScreenCloses() {
+        signUp("13811000013", "pass1234");
+        assertTrue(Robolectric.buildActivity(SimpleNaviRouteActivity.class).setup().get().isFinishing());
+
+        signUpWithWatch("13811000014");
+        SimpleNaviRouteActivity a = Robolectric.buildActivity(SimpleNaviRouteActivity.class).setup().get();
+        a.onRequestPermissionsResult(100, LOCATION, new int[]{-1, -1});
+        assertEquals(app.getString(R.string.permission_deny), ShadowToast.getTextOfLatestToast());
+        assertTrue(a.isFinishing());
+    }
+}
