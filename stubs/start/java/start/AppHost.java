@@ -46,9 +46,12 @@ public class AppHost {
             Config.USER_API_URL = api;
         }
         app = RuntimeEnvironment.getApplication();
-        // Robolectric's MediaPlayer plays only sources it has media info for: here each lasts 2 s.
+        // The user has allowed every permission the app asks for.
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        // Robolectric's MediaPlayer plays only sources it has media info for: here each lasts 5 s.
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
-                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2000, 0));
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(5000, 0));
         String name = System.getProperty("start.activity", "");
         Intent intent = name.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setClassName(app, name.startsWith(".") || !name.contains(".")
@@ -148,16 +151,17 @@ public class AppHost {
 
     private final java.util.Map<String, org.robolectric.android.controller.ServiceController<?>> services = new java.util.HashMap<>();
 
-    /** The app's own services run as on a phone: created on the first start, then given each start. */
+    /**
+     * The app's own services run as on a phone: created and started on the first start. Robolectric
+     * also lists bindService calls as starts, so later ones for a running service are left alone.
+     */
     @SuppressWarnings("unchecked")
     private void startService(Intent intent) throws Exception {
         String name = intent.getComponent().getClassName();
-        org.robolectric.android.controller.ServiceController<?> c = services.get(name);
-        if (c == null) {
-            c = Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(name), intent).create();
-            services.put(name, c);
+        if (!services.containsKey(name)) {
+            services.put(name, Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(name), intent)
+                    .create().startCommand(0, 1));
         }
-        c.withIntent(intent).startCommand(0, services.size());
     }
 
     /** Runs queued work for about ms milliseconds, following activities and services that start or finish. */
@@ -205,21 +209,29 @@ public class AppHost {
     private View root() {
         Dialog d = ShadowDialog.getLatestDialog();
         if (d != null && d.isShowing() && d.getWindow() != null) return d.getWindow().getDecorView();
+        android.widget.PopupWindow p = shadowOf(app).getLatestPopupWindow();
+        if (p != null && p.isShowing()) return p.getContentView();
         return stack.peek().get().getWindow().getDecorView();
     }
 
     private View find(String idName) {
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        int id = idOf(idName);
         View v = id == 0 ? null : root().findViewById(id);
         if (v == null && id != 0) v = stack.peek().get().getWindow().getDecorView().findViewById(id);
         if (v == null) throw new IllegalArgumentException("no view " + idName);
         return v;
     }
 
+    /** An id of the app, or else of the framework (e.g. button1, a dialog's positive button). */
+    private int idOf(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        return id != 0 ? id : app.getResources().getIdentifier(idName, "id", "android");
+    }
+
     /** The shown views with that id, in screen order. */
     private java.util.List<View> findAll(String idName) {
         java.util.List<View> found = new java.util.ArrayList<>();
-        collect(root(), app.getResources().getIdentifier(idName, "id", app.getPackageName()), found);
+        collect(root(), idOf(idName), found);
         return found;
     }
 

@@ -3141,8 +3141,8 @@ public class ApiHelper {
      */
     public static void watcheDevice(WaitDialog waitDialog){
         if(isShowWaitDialog(waitDialog)){
-            // Sends only the token and watch id. Posts WatchDeviceInfoEvent with a success flag
-            // and, on failure, the server message.
+            // Sends only the token and watch id. Posts WatchDeviceInfoEvent with the device info
+            // on success and the server message on failure.
             getUserApi().watcheDevice(LitepalHelper.getToken(), LitepalHelper.getWatchUserId())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -3155,7 +3155,7 @@ public class ApiHelper {
                         public void onNext(ServerResponse<WatchDeviceInfo> value) {
                             LogUtils.i("onNext value = "+value);
                             if(value.isSuccess()) {
-                                postEvent(new WatchDeviceInfoEvent(true, null));
+                                postEvent(new WatchDeviceInfoEvent(true, value.getData()));
                             } else{
                                 loginTimeoutExitLogin(value);
                                 postEvent(new WatchDeviceInfoEvent(false, value.getError().getMessage()));

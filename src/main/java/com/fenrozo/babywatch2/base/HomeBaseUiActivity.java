@@ -37,10 +37,9 @@ public class HomeBaseUiActivity extends BaseUIActivity implements ITabClickListe
         mTabViewGroup = (TabViewGroup) findViewById(R.id.home_tab_bar);
         mTabViewGroup.IListener = this;
         // All tabs stay alive: the home tab's layout declares fragments by id in the activity's
-        // fragment manager, so inflating it a second time would clash ("Duplicate id").
+        // fragment manager, so inflating it a second time would clash ("Duplicate id"). It also
+        // keeps the Me tab's LogoutEvent handling in place for the forced logout.
         mViewPager.setOffscreenPageLimit(3);
-        // Every tab stays alive: the Me tab's LogoutEvent handling also serves the forced logout.
-        mViewPager.setOffscreenPageLimit(mSpareArray.size() - 1);
         mViewPager.setAdapter(new TabsFragmentPagerAdapter(getSupportFragmentManager(), mSpareArray));
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override

@@ -21,7 +21,6 @@ public class VoicePlayUtils {
             final MediaPlayer player = new MediaPlayer();
             mediaPlayer = player;
             player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-            afd.close();
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {

@@ -1,17 +1,25 @@
 package com.fenrozo.babywatch2.chat;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenrozo.babywatch2.AppTestBase;
 import com.fenrozo.babywatch2.MyApp;
 import com.fenrozo.babywatch2.R;
+import com.fenrozo.babywatch2.activity.HomeActivity;
 import com.fenrozo.babywatch2.activity.NetworkUnavailabeActivity;
 import com.fenrozo.babywatch2.activity.home.navi.SimpleNaviRouteActivity;
 import com.fenrozo.babywatch2.activity.interaction.ChatActivity;
@@ -21,7 +29,6 @@ import com.fenrozo.babywatch2.api.Config;
 import com.fenrozo.babywatch2.api.module.chat.ChatMsg;
 import com.fenrozo.babywatch2.litepal.LitepalHelper;
 import com.fenrozo.babywatch2.mqtt.MqttService;
-import com.fenrozo.babywatch2.tab.TabInteractionFragment;
 import com.fenrozo.babywatch2.utils.DateUtils;
 import com.fenrozo.babywatch2.utils.VoiceRecorderUtils;
 import com.google.gson.Gson;
@@ -44,34 +51,37 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.StubServer;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Mum (admin, the app's user) and Dad (approved by her) bound to watch 101 on a server stand-in of
- * the test's own; Dad's phone is a bare MQTT client with his session.
+ * Mum (the app's user, admin) and Dad (approved by her) bound to watch 101 on a server stand-in of
+ * the test's own; Dad's phone is a bare MQTT client on his session.
  */
 public class ChatTest extends AppTestBase {
     private static final String MUM = "13811110001", DAD = "13811110002", PWD = "abc123";
     private StubServer srv;
+    private boolean down;
     private MqttClient dad;
-    private int dadId;
+    private int dadId, seq;
     private final List<String> dadGot = new CopyOnWriteArrayList<>();
     private final List<ActivityController<?>> opened = new ArrayList<>();
     private ServiceController<MqttService> mqtt;
-    private boolean down;
-    private int seq;
 
     @Before
     public void family() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         srv = new StubServer();
         srv.start(0, 0);
         Config.USER_API_URL = srv.apiUrl();
@@ -142,34 +152,20 @@ public class ChatTest extends AppTestBase {
         return c.get();
     }
 
-    private ChatActivity openChat(String chatId) {
-        int id = LitepalHelper.getChatConversationByChatId(chatId).getId();
+    private ChatActivity openChat() {
+        int id = LitepalHelper.getChatConversationByChatId("g101").getId();
         return open(ChatActivity.class, ChatActivity.chatActivityIntent(MyApp.getInstance(), id));
     }
 
-    /** The Interaction tab, in the screen that hosts the home tabs. */
-    private View interactionTab() {
-        NetworkUnavailabeActivity host = open(NetworkUnavailabeActivity.class, null);
-        TabInteractionFragment tab = new TabInteractionFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        return tab.getView();
+    /** Into the family group, from Dad's phone (sender type 0) or from the watch (1) through the server. */
+    private void send(int senderType, int msgType, String content, String video) throws Exception {
+        ChatMsg m = new ChatMsg("g101", senderType == 0 ? dadId : 101, senderType, "t" + ++seq, "Dad", "", 101,
+                "Xiaoming", 0, content, msgType, "", video, 2, DateUtils.dateString(), -1, "");
+        if (senderType == 0) dad.publish("server/mobile/chat", new MqttMessage(new Gson().toJson(m).getBytes("UTF-8")));
+        else srv.push(LitepalHelper.getUserIdInt(), "chat", new Gson().toJsonTree(m));
     }
 
-    /** Dad's phone sends into the family group. */
-    private void dadSends(int msgType, String content, String video) throws Exception {
-        ChatMsg m = new ChatMsg("g101", dadId, 0, "d" + ++seq, "Dad", "", 101, "Xiaoming", 0, content,
-                msgType, "", video, video.isEmpty() ? -1 : 2, DateUtils.dateString(), -1, "");
-        dad.publish("server/mobile/chat", new MqttMessage(new Gson().toJson(m).getBytes("UTF-8")));
-    }
-
-    /** The watch's own message in the family group, as the server pushes it. */
-    private void watchSends(int msgType, String content) {
-        ChatMsg m = new ChatMsg("g101", 101, 1, "w" + ++seq, "Xiaoming", "", 101, "Xiaoming", 0, content,
-                msgType, "", "", -1, DateUtils.dateString(), -1, "");
-        srv.push(LitepalHelper.getUserIdInt(), "chat", new Gson().toJsonTree(m));
-    }
-
-    /** The rows of a list, laid out, as the text they show. */
+    /** The list's rows, laid out. */
     private static List<View> rows(RecyclerView rv) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
@@ -179,60 +175,71 @@ public class ChatTest extends AppTestBase {
         return rows;
     }
 
+    /** The visible text of a view tree. */
     private static String text(View v) {
         if (v.getVisibility() != View.VISIBLE) return "";
         if (v instanceof TextView) return ((TextView) v).getText() + "|";
         StringBuilder sb = new StringBuilder();
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(text(((ViewGroup) v).getChildAt(i)));
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) sb.append(text(((ViewGroup) v).getChildAt(i)));
         return sb.toString();
     }
 
     private static View lastRow(Activity chat) {
-        List<View> rows = rows((RecyclerView) chat.findViewById(R.id.rv_chat_msgs));
-        return rows.get(rows.size() - 1);
+        List<View> rows = rows(chat.findViewById(R.id.rv_chat_msgs));
+        return rows.isEmpty() ? new FrameLayout(chat) : rows.get(rows.size() - 1);
+    }
+
+    /** The visibility of a view in the last message row, -1 without one. */
+    private static int shown(Activity chat, int id) {
+        View v = lastRow(chat).findViewById(id);
+        return v == null ? -1 : v.getVisibility();
     }
 
     @Test
     public void conversationListShowsGroupWithLastMessageAndUnreadCount() throws Exception {
-        View home = interactionTab();
+        HomeActivity home = open(HomeActivity.class, null);
         RecyclerView list = home.findViewById(R.id.recycler_view);
         assertTrue(text(rows(list).get(0)).contains("Xiaoming family"));
         assertEquals(View.GONE, home.findViewById(R.id.tv_not_network).getVisibility());
-        dadSends(0, "home soon", "");
-        waitFor(() -> text(rows(list).get(0)).contains("Dad:home soon"));
-        assertEquals("1", ((TextView) rows(list).get(0).findViewById(R.id.tv_unread_count)).getText().toString());
-        // opening the chat clears its count
+        send(0, 0, "home soon", "");
+        waitFor(() -> text(rows(list).get(0)).startsWith("1|") && text(rows(list).get(0)).contains("Dad:home soon|"));
+        // opening the chat clears its count, and while it is in front nothing more is counted
         rows(list).get(0).performClick();
-        open(ChatActivity.class, shadowOf(MyApp.getInstance()).getNextStartedActivity());
-        waitFor(() -> UnReadMsgCountHelper.getUnReadMsgCountByChatId("g101") == 0);
+        ChatActivity chat = open(ChatActivity.class, shadowOf(home).getNextStartedActivity());
+        assertEquals(0, UnReadMsgCountHelper.getUnReadMsgCountByChatId("g101"));
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName(home, ChatActivity.class);
+        shadowOf((ActivityManager) mqtt.get().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+        send(0, 0, "at the gate", "");
+        waitFor(() -> text(lastRow(chat)).contains("at the gate"));
+        assertEquals(0, UnReadMsgCountHelper.getUnReadMsgCountByChatId("g101"));
     }
 
     @Test
     public void textAndExpressionAreSentMarkedSentAndReachTheOtherUser() throws Exception {
-        ChatActivity chat = openChat("g101");
+        ChatActivity chat = openChat();
         ((TextView) chat.findViewById(R.id.et_chat_msg)).setText("hello dad");
         chat.findViewById(R.id.btn_send).performClick();
-        waitFor(() -> text(lastRow(chat)).contains("hello dad")
-                && lastRow(chat).findViewById(R.id.pb_sending_msg).getVisibility() == View.INVISIBLE);
-        assertTrue(LitepalHelper.findLastChatByChatId("g101").isSendSuccess());
+        waitFor(() -> text(lastRow(chat)).contains("hello dad") && shown(chat, R.id.pb_sending_msg) == View.INVISIBLE);
         waitFor(() -> dadGot.stream().anyMatch(s -> s.contains("hello dad")));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10)); // a new message id
         chat.findViewById(R.id.iv_expression).performClick();
-        waitFor(() -> ((GridView) chat.findViewById(R.id.gv_expression)).getCount() > 0);
         GridView gv = chat.findViewById(R.id.gv_expression);
+        waitFor(() -> gv.getCount() > 0);
         gv.performItemClick(null, 0, 0);
-        waitFor(() -> lastRow(chat).findViewById(R.id.iv_me_emoji_msg).getVisibility() == View.VISIBLE);
+        waitFor(() -> shown(chat, R.id.iv_me_emoji_msg) == View.VISIBLE && shown(chat, R.id.pb_sending_msg) == View.INVISIBLE);
         waitFor(() -> dadGot.stream().anyMatch(s -> s.contains("\"msg_type\":3") && s.contains("Faces 1")));
     }
 
     @Test
     public void voiceIsRecordedUploadedAndPlayedOnTheOtherSide() throws Exception {
         shadowOf(MyApp.getInstance()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
-        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        ChatActivity chat = openChat("g101");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ChatActivity chat = openChat();
         chat.findViewById(R.id.iv_switch_input_method).performClick();
         View voice = chat.findViewById(R.id.tv_voice);
         voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        // first use: the hint, until "do not remind" is ticked
+        // first use: only the hint, until "do not remind" is ticked
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_iknow) != null);
         MyApp.getPreferences().edit().putBoolean("first_record_voice", true).apply();
         voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
@@ -243,37 +250,36 @@ public class ChatTest extends AppTestBase {
         }
         Thread.sleep(1100);
         voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
-        waitFor(() -> lastRow(chat).findViewById(R.id.ll_me_voice_msg).getVisibility() == View.VISIBLE);
+        waitFor(() -> shown(chat, R.id.ll_me_voice_msg) == View.VISIBLE);
         waitFor(() -> dadGot.stream().anyMatch(s -> s.contains("\"msg_type\":2")));
-        ChatMsg sent = new Gson().fromJson(dadGot.stream().filter(s -> s.contains("\"msg_type\":2")).findFirst().get(), Wrap.class).data;
-        assertTrue(sent.getVideo().startsWith("http"));
-        dadSends(2, "", sent.getVideo());
-        waitFor(() -> lastRow(chat).findViewById(R.id.iv_voice_other_unread_tag).getVisibility() == View.VISIBLE);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        String url = new Gson().fromJson(dadGot.stream().filter(s -> s.contains("\"msg_type\":2")).findFirst().get(),
+                Pushed.class).data.getVideo();
+        assertTrue(url.startsWith("http"));
+        send(0, 2, "", url);
+        waitFor(() -> shown(chat, R.id.iv_voice_other_unread_tag) == View.VISIBLE);
         lastRow(chat).findViewById(R.id.rl_other_voice_msg).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        waitFor(() -> lastRow(chat).findViewById(R.id.iv_voice_other_unread_tag).getVisibility() == View.GONE);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> shown(chat, R.id.iv_voice_other_unread_tag) == View.GONE);
     }
 
-    static class Wrap {
+    static class Pushed {
         ChatMsg data;
     }
 
     @Test
     public void watchAlarmsShowAndSosOpensNavigation() throws Exception {
-        ChatActivity chat = openChat("g101");
-        watchSends(7, "{\"name\":\"School\",\"status\":1}");
+        ChatActivity chat = openChat();
+        send(1, 7, "{\"name\":\"School\",\"status\":1}", "");
         waitFor(() -> text(lastRow(chat)).contains("进入了School"));
-        watchSends(8, "{\"address\":\"North Gate\",\"lat\":39.9,\"lng\":116.4}");
+        send(1, 8, "{\"address\":\"North Gate\",\"lat\":39.9,\"lng\":116.4}", "");
         waitFor(() -> text(lastRow(chat)).contains("North Gate"));
         lastRow(chat).findViewById(R.id.rl_other_remind_msg).performClick();
-        assertEquals(SimpleNaviRouteActivity.class.getName(),
-                shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SimpleNaviRouteActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void settingsListMembersAndANewBackgroundShows() throws Exception {
-        ChatActivity chat = openChat("g101");
+        ChatActivity chat = openChat();
         chat.findViewById(R.id.titlebar_right).performClick();
         Intent settings = shadowOf(chat).getNextStartedActivity();
         ChatSettingActivity s = open(ChatSettingActivity.class, settings);
@@ -281,11 +287,10 @@ public class ChatTest extends AppTestBase {
         waitFor(() -> members.getCount() == 3);
         s.setChatBackgroud(null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_chat_bg).performClick();
-        SelectChatBgActivity pick = open(SelectChatBgActivity.class, shadowOf(s).getNextStartedActivity());
-        pick.findViewById(R.id.rl_chat_bg3).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(R.mipmap.chat_bg02, shadowOf(((android.widget.ImageView) chat.findViewById(R.id.iv_chat_bg))
-                .getDrawable()).getCreatedFromResId());
+        open(SelectChatBgActivity.class, shadowOf(s).getNextStartedActivity()).findViewById(R.id.rl_chat_bg3).performClick();
+        shadowOf(getMainLooper()).idle();
+        ImageView bg = chat.findViewById(R.id.iv_chat_bg);
+        assertEquals(R.mipmap.chat_bg02, shadowOf(bg.getDrawable()).getCreatedFromResId());
         assertTrue(s.isFinishing());
         // the one-to-one chat lists only the watch and the user
         Intent single = new Intent(settings).putExtra("chatConversation_id",
@@ -295,21 +300,24 @@ public class ChatTest extends AppTestBase {
     }
 
     @Test
-    public void withTheLinkDownSendingSaysSoAndTheBannerLeadsToHelp() throws Exception {
-        View home = interactionTab();
-        ChatActivity chat = openChat("g101");
+    public void withoutNetworkOrMqttLinkSendingSaysWhyAndTheBannerLeadsToHelp() throws Exception {
+        HomeActivity home = open(HomeActivity.class, null);
+        ChatActivity chat = openChat();
         down = true;
         srv.stop();
         waitFor(() -> !MyApp.getInstance().isMqttConnect());
         ((TextView) chat.findViewById(R.id.et_chat_msg)).setText("anyone?");
         chat.findViewById(R.id.btn_send).performClick();
         assertEquals(chat.getString(R.string.server_connect_fail), ShadowToast.getTextOfLatestToast());
-        assertEquals(null, LitepalHelper.findLastChatByChatId("g101"));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(getMainLooper()).idle();
+        shadowOf((ConnectivityManager) MyApp.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        chat.findViewById(R.id.btn_send).performClick();
+        assertEquals(chat.getString(R.string.not_network), ShadowToast.getTextOfLatestToast());
+        assertNull(LitepalHelper.findLastChatByChatId("g101"));
+        shadowOf(getMainLooper()).idle();
         TextView banner = home.findViewById(R.id.tv_not_network);
         assertEquals(chat.getString(R.string.server_connect_fail), banner.getText().toString());
         banner.performClick();
-        assertEquals(NetworkUnavailabeActivity.class.getName(),
-                shadowOf((Activity) home.getContext()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(NetworkUnavailabeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }

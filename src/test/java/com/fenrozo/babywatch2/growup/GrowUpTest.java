@@ -17,6 +17,7 @@ import com.fenrozo.babywatch2.base.BaseUIActivity;
 import com.fenrozo.babywatch2.eventbus.PauseEvent;
 import com.fenrozo.babywatch2.eventbus.PlayEvent;
 import com.fenrozo.babywatch2.tab.TabGrowUpFragment;
+import com.fenrozo.babywatch2.view.TitleBar;
 import com.fenrozo.babywatch2.ximalaya.XiMaLaYaProxy;
 import com.fenrozo.babywatch2.ximalaya.activity.AlbumDetailActivity;
 import com.fenrozo.babywatch2.ximalaya.activity.AlbumListActivity;
@@ -28,11 +29,11 @@ import com.ximalaya.ting.android.opensdk.model.tag.Tag;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +47,13 @@ public class GrowUpTest extends AppTestBase {
 
     private BaseUIActivity host;
     private TabGrowUpFragment tab;
+
+    /** Nothing plays yet; Robolectric's MediaPlayer takes every track as a minute long. */
+    @Before
+    public void freshPlayer() {
+        MyApp.setCurPlayTrack(null);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+    }
 
     /** The Grow-up tab in a bare screen, once banners, tags and albums have arrived. */
     private void openTab() {
@@ -89,8 +97,8 @@ public class GrowUpTest extends AppTestBase {
         return t;
     }
 
-    private static void playable(Track track) {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(track.getPlayUrl32()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+    private static String title(Activity a) {
+        return ((TitleBar) a.findViewById(R.id.base_title_bar)).getTitleView().getText().toString();
     }
 
     private static String button(Activity a) {
@@ -103,7 +111,7 @@ public class GrowUpTest extends AppTestBase {
         assertEquals(4, pager().getAdapter().getCount()); // the "live" banner is of no type the tab opens
         AdapterView<?> tags = tab.getView().findViewById(R.id.hlv_tags);
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < tags.getCount(); i++) names.add(((Tag) tags.getAdapter().getItem(i)).getTagName());
+        for (int i = 0; i < tags.getAdapter().getCount(); i++) names.add(((Tag) tags.getAdapter().getItem(i)).getTagName());
         assertEquals("[爱听故事, 儿歌大全, 国学历史, 英文磨耳朵, 家教, 科普涨知识]", names.toString());
         assertEquals(8, adapterCount(R.id.gv));
         assertEquals(View.GONE, tab.getView().findViewById(R.id.play_bar).getVisibility());
@@ -129,7 +137,6 @@ public class GrowUpTest extends AppTestBase {
         assertEquals(2, tracks.size());
         assertEquals("The Owl at Night", tracks.get(1).getTrackTitle());
 
-        playable(tracks.get(1));
         pick((AdapterView<?>) detail.findViewById(R.id.gv_tracks), 1);
         PlayActivity play = next(detail, PlayActivity.class);
         assertEquals("The Owl at Night", ((TextView) play.findViewById(R.id.tv_track_title)).getText().toString());
@@ -145,14 +152,15 @@ public class GrowUpTest extends AppTestBase {
     @Test
     public void bannersOpenAnAnnouncersAlbumsAnAlbumOrATrack() {
         openTab();
+        waitFor(() -> pager().getChildCount() == 2);
         pager().getChildAt(0).performClick(); // type 1: the albums of announcer 9001
         AlbumListActivity list = next(host, AlbumListActivity.class);
-        assertEquals("Grandpa Li's stories", list.getTitle().toString());
+        assertEquals("Grandpa Li's stories", title(list));
         assertEquals("[Bedtime Stories, Tales of Old China, Animal Stories]", titles(items(list, R.id.gv_albums)).toString());
 
         pager().getChildAt(1).performClick(); // type 2: album 3, fetched first
         AlbumDetailActivity detail = next(host, AlbumDetailActivity.class);
-        assertEquals("Tales of Old China", detail.getTitle().toString());
+        assertEquals("Tales of Old China", title(detail));
 
         pager().setCurrentItem(2, false);
         waitFor(() -> pager().getChildCount() == 3);
@@ -166,7 +174,7 @@ public class GrowUpTest extends AppTestBase {
         openTab();
         pick((AdapterView<?>) tab.getView().findViewById(R.id.gv), 3); // English Songs for Kids
         AlbumDetailActivity detail = next(host, AlbumDetailActivity.class);
-        playable(this.<Track>items(detail, R.id.gv_tracks).get(0));
+        items(detail, R.id.gv_tracks);
         pick((AdapterView<?>) detail.findViewById(R.id.gv_tracks), 0);
         PlayActivity play = next(detail, PlayActivity.class);
         waitFor(XiMaLaYaProxy::isPlaying);

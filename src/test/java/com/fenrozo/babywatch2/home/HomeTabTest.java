@@ -128,18 +128,22 @@ public class HomeTabTest extends AppTestBase {
         waitFor(() -> MyApp.getInstance().isMqttConnect());
     }
 
-    private JsonObject call(String route, String token, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(srv.apiUrl() + route).openConnection();
-        c.setDoOutput(true);
-        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
-        try (OutputStream o = c.getOutputStream()) {
-            o.write(form.getBytes(StandardCharsets.UTF_8));
+    private JsonObject call(String route, String token, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(srv.apiUrl() + route).openConnection();
+            c.setDoOutput(true);
+            if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
+            try (OutputStream o = c.getOutputStream()) {
+                o.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            return new Gson().fromJson(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8), JsonObject.class);
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
-        return new Gson().fromJson(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8), JsonObject.class);
     }
 
     /** Another parent registers on their own phone and binds the watch; returns their token. */
-    private String otherParentBinds(String mobile, String code) throws Exception {
+    private String otherParentBinds(String mobile, String code) {
         String token = call("v2/register", null, "countryCode=86&password=pw1234&mobile=" + mobile)
                 .getAsJsonObject("data").getAsJsonObject("session").get("token").getAsString();
         call("v1/user/care", token, "qrcode=" + code);
@@ -196,10 +200,15 @@ public class HomeTabTest extends AppTestBase {
         waitFor(() -> LitepalHelper.getWatchUser().getOnline() == 0);
         click(home.findViewById(R.id.force_location));
         assertEquals(MyApp.getInstance().getString(R.string.watch_is_offline), ShadowToast.getTextOfLatestToast());
+        JsonObject battery = new JsonObject();
+        battery.addProperty("watche_user_id", 101);
+        battery.addProperty("battery", 35);
+        srv.push(LitepalHelper.getUserIdInt(), "battery", battery);
+        waitFor(() -> "35%".equals(text(home, R.id.charge_num)));
     }
 
     @Test
-    public void secondParentWaitsForApprovalThenSeesTheWatch() throws Exception {
+    public void secondParentWaitsForApprovalThenSeesTheWatch() {
         String admin = otherParentBinds("13812340003", "100002");
         signUp("13812340004", "pw1234");
         startMqtt();
@@ -215,7 +224,7 @@ public class HomeTabTest extends AppTestBase {
     }
 
     @Test
-    public void adminIsAskedToApproveASecondParentAndAgrees() throws Exception {
+    public void adminIsAskedToApproveASecondParentAndAgrees() {
         signUp("13812340005", "pw1234");
         bind("100003");
         waitFor(() -> LitepalHelper.getWatchUser() != null);
@@ -225,16 +234,7 @@ public class HomeTabTest extends AppTestBase {
 
         waitFor(() -> dialogMessage().contains("13812340006"));
         positive();
-        waitFor(() -> careStatus(other) == 1);
-    }
-
-    /** The status of the first binding of another parent, as the server tells their phone. */
-    private int careStatus(String token) {
-        try {
-            return call("v1/user/care/list", token, "").getAsJsonArray("data").get(0).getAsJsonObject().get("status").getAsInt();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        waitFor(() -> call("v1/user/care/list", other, "").getAsJsonArray("data").get(0).getAsJsonObject().get("status").getAsInt() == 1);
     }
 
     @Test
@@ -275,7 +275,7 @@ public class HomeTabTest extends AppTestBase {
         HomeActivity home = open(HomeActivity.class);
         waitFor(() -> true);
         assertNull(ShadowToast.getTextOfLatestToast());
-        UpdateUtils.checkUpdate(null, false);
+        click(home.findViewById(R.id.tv_version_upgrade));
         waitToast(R.string.cur_is_least_version);
 
         AppConfig config = new AppConfig();

@@ -24,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,7 +46,7 @@ public class LogoutTest extends AppTestBase {
     /** The user is signed out locally, sent to the sign-in screen and MQTT is stopped. */
     private static void assertSignedOut(HomeActivity a) {
         waitFor(() -> LitepalHelper.getUser() == null && a.isFinishing());
-        assertEquals(null, LitepalHelper.getTokenRaw());
+        assertNull(LitepalHelper.getTokenRaw());
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(WXLoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(MqttService.class.getName(), shadowOf(a).getNextStoppedService().getComponent().getClassName());
