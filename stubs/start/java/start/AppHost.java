@@ -243,8 +243,15 @@ public class AppHost {
         }
     }
 
+    private int toastsSeen;
+
     private void dump() {
         if (stack.isEmpty()) return;
+        // a toast shown since the last screen (only the latest one)
+        if (org.robolectric.shadows.ShadowToast.shownToastCount() > toastsSeen) {
+            System.out.println("(toast) " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
+        toastsSeen = org.robolectric.shadows.ShadowToast.shownToastCount();
         System.out.println("== " + stack.peek().get().getClass().getSimpleName()
                 + (root() != stack.peek().get().getWindow().getDecorView() ? " (dialog)" : ""));
         print(root(), 0);

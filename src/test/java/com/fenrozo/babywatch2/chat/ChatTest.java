@@ -7,11 +7,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,6 +22,7 @@ import com.fenrozo.babywatch2.R;
 import com.fenrozo.babywatch2.activity.HomeActivity;
 import com.fenrozo.babywatch2.activity.NetworkUnavailabeActivity;
 import com.fenrozo.babywatch2.activity.home.navi.SimpleNaviRouteActivity;
+import com.fenrozo.babywatch2.activity.interaction.BigMsgShowActivity;
 import com.fenrozo.babywatch2.activity.interaction.ChatActivity;
 import com.fenrozo.babywatch2.activity.interaction.SelectChatBgActivity;
 import com.fenrozo.babywatch2.api.ApiHelper;
@@ -33,8 +34,6 @@ import com.fenrozo.babywatch2.utils.DateUtils;
 import com.fenrozo.babywatch2.utils.VoiceRecorderUtils;
 import com.google.gson.Gson;
 
-import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
-import org.eclipse.paho.client.mqttv3.MqttCallback;
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
@@ -106,18 +105,8 @@ public class ChatTest extends AppTestBase {
         ApiHelper.getChatList(null);
         waitFor(() -> LitepalHelper.getAllChatConversations().size() == 2);
         dad = new MqttClient("tcp://127.0.0.1:" + srv.mqttPort(), LitepalHelper.getTokenRaw(), new MemoryPersistence());
-        dad.setCallback(new MqttCallback() {
-            public void connectionLost(Throwable cause) {
-            }
-
-            public void messageArrived(String topic, MqttMessage m) {
-                dadGot.add(m.toString());
-            }
-
-            public void deliveryComplete(IMqttDeliveryToken token) {
-            }
-        });
         dad.connect();
+        dad.subscribe("mobile/" + dadId + "/chat", (topic, m) -> dadGot.add(m.toString()));
         signIn(MUM);
         ApiHelper.getChatList(null);
         ApiHelper.getCareWatchList();
@@ -165,7 +154,6 @@ public class ChatTest extends AppTestBase {
         else srv.push(LitepalHelper.getUserIdInt(), "chat", new Gson().toJsonTree(m));
     }
 
-    /** The list's rows, laid out. */
     private static List<View> rows(RecyclerView rv) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
@@ -175,7 +163,6 @@ public class ChatTest extends AppTestBase {
         return rows;
     }
 
-    /** The visible text of a view tree. */
     private static String text(View v) {
         if (v.getVisibility() != View.VISIBLE) return "";
         if (v instanceof TextView) return ((TextView) v).getText() + "|";
@@ -186,10 +173,10 @@ public class ChatTest extends AppTestBase {
 
     private static View lastRow(Activity chat) {
         List<View> rows = rows(chat.findViewById(R.id.rv_chat_msgs));
-        return rows.isEmpty() ? new FrameLayout(chat) : rows.get(rows.size() - 1);
+        return rows.isEmpty() ? new View(chat) : rows.get(rows.size() - 1);
     }
 
-    /** The visibility of a view in the last message row, -1 without one. */
+    /** Of a view in the last message row; -1 without one. */
     private static int shown(Activity chat, int id) {
         View v = lastRow(chat).findViewById(id);
         return v == null ? -1 : v.getVisibility();
@@ -222,6 +209,14 @@ public class ChatTest extends AppTestBase {
         chat.findViewById(R.id.btn_send).performClick();
         waitFor(() -> text(lastRow(chat)).contains("hello dad") && shown(chat, R.id.pb_sending_msg) == View.INVISIBLE);
         waitFor(() -> dadGot.stream().anyMatch(s -> s.contains("hello dad")));
+        View bubble = lastRow(chat).findViewById(R.id.tv_me_msg);
+        bubble.performClick();
+        bubble.performClick();
+        BigMsgShowActivity big = open(BigMsgShowActivity.class, shadowOf(chat).getNextStartedActivity());
+        assertEquals("hello dad", ((TextView) big.findViewById(R.id.tv_msg)).getText().toString());
+        bubble.performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        assertEquals("", text(lastRow(chat)));
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10)); // a new message id
         chat.findViewById(R.id.iv_expression).performClick();
         GridView gv = chat.findViewById(R.id.gv_expression);
@@ -252,18 +247,13 @@ public class ChatTest extends AppTestBase {
         voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
         waitFor(() -> shown(chat, R.id.ll_me_voice_msg) == View.VISIBLE);
         waitFor(() -> dadGot.stream().anyMatch(s -> s.contains("\"msg_type\":2")));
-        String url = new Gson().fromJson(dadGot.stream().filter(s -> s.contains("\"msg_type\":2")).findFirst().get(),
-                Pushed.class).data.getVideo();
-        assertTrue(url.startsWith("http"));
+        String url = dadGot.stream().filter(s -> s.contains("\"msg_type\":2")).findFirst().get()
+                .replaceAll(".*\"video\":\"(http[^\"]+)\".*", "$1");
         send(0, 2, "", url);
         waitFor(() -> shown(chat, R.id.iv_voice_other_unread_tag) == View.VISIBLE);
         lastRow(chat).findViewById(R.id.rl_other_voice_msg).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> shown(chat, R.id.iv_voice_other_unread_tag) == View.GONE);
-    }
-
-    static class Pushed {
-        ChatMsg data;
     }
 
     @Test

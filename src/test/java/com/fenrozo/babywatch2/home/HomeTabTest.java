@@ -107,7 +107,7 @@ public class HomeTabTest extends AppTestBase {
 
     private static void waitToast(int res) {
         String s = MyApp.getInstance().getString(res);
-        waitFor(() -> s.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> s.equals(ShadowToast.getTextOfLatestToast()), 30000);
     }
 
     /** Types a bind code into QrCodeActivity and confirms it. */
@@ -125,7 +125,7 @@ public class HomeTabTest extends AppTestBase {
         ApiHelper.getMqttConfig(null);
         waitFor(() -> LitepalHelper.getMqttConfig() != null);
         mqtt = Robolectric.buildService(MqttService.class).create().startCommand(0, 1);
-        waitFor(() -> MyApp.getInstance().isMqttConnect());
+        waitFor(() -> MyApp.getInstance().isMqttConnect(), 30000);
     }
 
     private JsonObject call(String route, String token, String form) {

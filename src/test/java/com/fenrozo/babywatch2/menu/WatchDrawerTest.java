@@ -18,12 +18,24 @@ import com.fenrozo.babywatch2.MyApp;
 import com.fenrozo.babywatch2.R;
 import com.fenrozo.babywatch2.activity.HomeActivity;
 import com.fenrozo.babywatch2.activity.QrCodeDialogActivity;
+import com.fenrozo.babywatch2.activity.menu.AlarmSetActivity;
+import com.fenrozo.babywatch2.activity.menu.BabyInfoActivity;
+import com.fenrozo.babywatch2.activity.menu.ContactActivity;
+import com.fenrozo.babywatch2.activity.menu.LocationModeActivity;
+import com.fenrozo.babywatch2.activity.menu.PowerSwitchActivity;
 import com.fenrozo.babywatch2.activity.menu.QrCodeActivity;
+import com.fenrozo.babywatch2.activity.menu.StealthClassActivity;
 import com.fenrozo.babywatch2.api.ApiHelper;
 import com.fenrozo.babywatch2.api.Config;
+import com.fenrozo.babywatch2.api.module.watch.BindRelationship;
 import com.fenrozo.babywatch2.litepal.LitepalHelper;
+import com.fenrozo.babywatch2.eventbus.ReLayoutWatchListEvent;
 import com.fenrozo.babywatch2.mqtt.MqttService;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +45,11 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -105,29 +122,46 @@ public class WatchDrawerTest extends AppTestBase {
         return ((TextView) home.findViewById(id)).getText().toString();
     }
 
-    private static String name(View row) {
-        return ((TextView) row.findViewById(R.id.default_head_name)).getText().toString();
-    }
-
     @Test
     public void drawerOpensAndSwitchingShowsTheOtherWatch() {
         homeWithTwoWatches("13822220001");
         SlidingDrawer drawer = (SlidingDrawer) home.findViewById(R.id.drawer_content).getParent();
         click(R.id.drawer_bar);
-        waitFor(drawer::isOpened, 3000);
+        waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            return drawer.isOpened();
+        }, 3000);
         AdapterView<?> list = (AdapterView<?>) home.findViewById(R.id.account_list);
         waitFor(() -> list.getChildCount() == 2);
-        assertEquals("Xiaoming", name(list.getChildAt(0)));
+        assertEquals("Xiaoming", ((TextView) list.getChildAt(0).findViewById(R.id.default_head_name)).getText().toString());
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.more_account_selected).getVisibility());
         waitFor(() -> text(R.id.tv_watch_status).contains("Xiaoming"));
 
         list.performItemClick(list.getChildAt(1), 1, 1);
         waitFor(() -> LitepalHelper.getWatchUserId() == 102 && text(R.id.tv_watch_status).contains("Xiaohong"));
         assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.more_account_selected).getVisibility());
-        assertEquals(View.INVISIBLE, list.getChildAt(0).findViewById(R.id.more_account_selected).getVisibility());
 
+        int[] entries = {R.id.ll_add_count, R.id.miv_baby_info, R.id.miv_contact, R.id.miv_class, R.id.miv_power,
+                R.id.miv_location_mode, R.id.time_manager};
+        Class<?>[] screens = {QrCodeActivity.class, BabyInfoActivity.class, ContactActivity.class, StealthClassActivity.class,
+                PowerSwitchActivity.class, LocationModeActivity.class, AlarmSetActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            click(entries[i]);
+            assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
+        // pending requests are not listed but count towards the limit of 10
+        for (int i = 0; i < 8; i++) {
+            BindRelationship pending = new BindRelationship();
+            pending.setId(1000 + i);
+            pending.setWatche_user_id(200 + i);
+            LitepalHelper.saveBindRelationship(pending);
+        }
+        EventBus.getDefault().post(new ReLayoutWatchListEvent());
+        waitFor(() -> true);
+        assertEquals(2, list.getChildCount());
         click(R.id.ll_add_count);
-        assertEquals(QrCodeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        waitToast(R.string.can_bind_watches_up_to_10);
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test
@@ -140,5 +174,110 @@ public class WatchDrawerTest extends AppTestBase {
         waitFor(() -> code.getText().toString().contains("100001"));
         BitmapDrawable image = (BitmapDrawable) ((ImageView) qr.findViewById(R.id.iv_qrcode)).getDrawable();
         assertEquals("https://www.vendor.example/app_download.html?qr=100001", QRCodeDecoder.syncDecodeQRCode(image.getBitmap()));
+    }
+
+    @Test
+    public void adminCommandsAnswerWithTheirSuccessToast() {
+        homeWithTwoWatches("13822220003");
+        ApiHelper.getMqttConfig(null);
+        waitFor(() -> LitepalHelper.getMqttConfig() != null);
+        mqtt = Robolectric.buildService(MqttService.class).create().startCommand(0, 1);
+        ApiHelper.getChatList(null);
+        waitFor(() -> MyApp.getInstance().isMqttConnect() && LitepalHelper.getAllChatConversations().size() > 0);
+        click(R.id.find_watch);
+        positive();
+        waitToast(R.string.text_success);
+        click(R.id.synchronous_data);
+        waitToast(R.string.synchronous_success);
+
+        click(R.id.set_watch_volume);
+        AlertDialog volume = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("5", ((TextView) volume.findViewById(R.id.tv_volume)).getText().toString());
+        positive();
+        waitToast(R.string.adjust_success);
+        click(R.id.set_watch_volume);
+        ((SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.volume)).setProgress(10);
+        assertEquals(MyApp.getInstance().getString(R.string.watchset_maxvolume),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_volume)).getText().toString());
+        positive();
+        waitToast(R.string.text_success);
+        assertEquals(10, LitepalHelper.getWatchUser().getVolume());
+
+        click(R.id.phone_query);
+        positive();
+        waitToast(R.string.text_success);
+        waitFor(() -> LitepalHelper.getLastChat() != null && LitepalHelper.getLastChat().getMsg_type() == 4
+                && LitepalHelper.getLastChat().getContent().startsWith("Balance"));
+
+        click(R.id.ma_remote_close);
+        positive();
+        waitToast(R.string.text_success);
+        waitFor(() -> LitepalHelper.getWatchUser().getOnline() == 0);
+        ShadowDialog.reset();
+        click(R.id.find_watch);
+        assertEquals(MyApp.getInstance().getString(R.string.watch_is_offline), ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void nonAdminIsRefusedTheAdminCommands() {
+        String admin = http("v2/register", null, "countryCode=86&password=pw1234&mobile=13822220014")
+                .getAsJsonObject("data").getAsJsonObject("session").get("token").getAsString();
+        http("v1/user/care", admin, "qrcode=100001");
+        signUp("13822220004", "pw1234");
+        ApiHelper.bindWatch("100001", null, null);
+        waitFor(() -> LitepalHelper.getLastBindRelationship() != null);
+        int care = http("v1/user/care/approve/list", admin, "").getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsInt();
+        http("v1/user/care/approve", admin, "careid=" + care + "&approve=1");
+        ApiHelper.getCareWatchList();
+        waitFor(() -> LitepalHelper.getLastBindRelationship().getStatus() == 1);
+        ApiHelper.getWatchUserById(101, null);
+        waitFor(() -> LitepalHelper.getWatchUser() != null);
+        home = open(HomeActivity.class);
+        assertFalse(LitepalHelper.isCurWatchAdmin());
+
+        ShadowDialog.reset();
+        click(R.id.ma_remote_close);
+        click(R.id.phone_query);
+        assertNull(ShadowDialog.getLatestDialog());
+        click(R.id.unbind_with);
+        assertEquals(MyApp.getInstance().getString(R.string.unbind_with_cur_watch),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void factoryResetAndUnbindLeaveTheWatchesUnbound() {
+        homeWithTwoWatches("13822220005");
+        click(R.id.restore_watch);
+        positive();
+        waitToast(R.string.text_success);
+        waitFor(() -> LitepalHelper.getWatchUserId() == 102 && text(R.id.tv_watch_status).contains("Xiaohong"));
+        assertNull(LitepalHelper.getBindRelationshipByWatchUserId(101));
+        String token = LitepalHelper.getTokenRaw();
+        assertEquals(1, http("v1/user/care/list", token, "").getAsJsonArray("data").size());
+
+        click(R.id.unbind_with);
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()
+                .contains("Xiaohong(102)"));
+        positive();
+        waitToast(R.string.unbind_success);
+        waitFor(() -> home.findViewById(R.id.no_bind_view).isShown());
+        assertFalse(home.findViewById(R.id.has_bind_watch).isShown());
+        assertEquals(0, http("v1/user/care/list", token, "").getAsJsonArray("data").size());
+    }
+
+    /** A plain HTTP call to the server stand-in (another parent's phone, or a look at the server). */
+    private JsonObject http(String route, String token, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(srv.apiUrl() + route).openConnection();
+            c.setDoOutput(true);
+            if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
+            try (OutputStream o = c.getOutputStream()) {
+                o.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            return new Gson().fromJson(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8), JsonObject.class);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }

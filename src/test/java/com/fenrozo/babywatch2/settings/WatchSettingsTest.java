@@ -172,7 +172,7 @@ public class WatchSettingsTest extends AppTestBase {
         admin("13612000002");
         ContactActivity a = open(ContactActivity.class);
         ListView lv = (ListView) a.findViewById(R.id.smlv_contacts);
-        assertEquals(1, lv.getAdapter().getCount());
+        waitFor(() -> lv.getAdapter().getCount() == 1);
         addContact(a, "Aunt", "12");
         waitToast(R.string.the_number_needs_at_least_3);
         addContact(a, "Aunt", "13800000001");

@@ -160,16 +160,14 @@ public class AlarmSetActivity extends ScrollerBaseUIActivity {
         return true;
     }
 
-    /** Opens the edit window on the alarm, or on a new one (weekdays, default bell) when null. */
+    /** Opens the edit window on the alarm, or on a new one (07:00, weekdays, default bell) when null. */
     private void showEditView(Alarm alarm) {
         if (!checkAdmin()) {
             return;
         }
         editingAlarm = alarm;
         et_name.setText(alarm == null ? "" : alarm.getName());
-        if (alarm != null) {
-            TimeWeekHelper.setTime(tpAlarmTime, alarm.getTime());
-        }
+        TimeWeekHelper.setTime(tpAlarmTime, alarm == null ? "07:00" : alarm.getTime());
         TimeWeekHelper.setWeek(alarm == null ? "1111100" : alarm.getWeek(), days);
         selectBell(alarm == null ? 0 : alarm.getBell());
         llEditAlarmView.setVisibility(View.VISIBLE);

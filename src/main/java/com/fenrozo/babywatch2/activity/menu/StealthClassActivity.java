@@ -104,16 +104,14 @@ public class StealthClassActivity extends ScrollerBaseUIActivity {
         return true;
     }
 
-    /** Opens the edit window on the period, or on a new one (weekdays) when null. */
+    /** Opens the edit window on the period, or on a new one (08:00-12:00, weekdays) when null. */
     private void showEditView(ClassInvisible classInvisible) {
         if (!checkAdmin()) {
             return;
         }
         editingClass = classInvisible;
-        if (classInvisible != null) {
-            TimeWeekHelper.setTime(tpStartTime, classInvisible.getStart_time());
-            TimeWeekHelper.setTime(tpEndTime, classInvisible.getEnd_time());
-        }
+        TimeWeekHelper.setTime(tpStartTime, classInvisible == null ? "08:00" : classInvisible.getStart_time());
+        TimeWeekHelper.setTime(tpEndTime, classInvisible == null ? "12:00" : classInvisible.getEnd_time());
         TimeWeekHelper.setWeek(classInvisible == null ? "1111100" : classInvisible.getWeek(), days);
         llEditClassView.setVisibility(View.VISIBLE);
         lvClass.setVisibility(View.GONE);
