@@ -39,11 +39,12 @@ public abstract class AppTestBase {
 
     /** Runs queued main-thread work until the condition holds; fails after ms. */
     protected static void waitFor(BooleanSupplier condition, long ms) {
-        long end = System.currentTimeMillis() + ms;
+        // Robolectric freezes System.currentTimeMillis() in sandboxed code; Date reads the real clock.
+        long end = new java.util.Date().getTime() + ms;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
-            assertTrue("timed out", System.currentTimeMillis() < end);
+            assertTrue("timed out", new java.util.Date().getTime() < end);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -2,10 +2,10 @@ package com.fenrozo.babywatch2.growup;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.fenrozo.babywatch2.AppTestBase;
 import com.fenrozo.babywatch2.MyApp;
 import com.fenrozo.babywatch2.R;
-import com.fenrozo.babywatch2.base.BaseUIActivity;
+import com.fenrozo.babywatch2.activity.HomeActivity;
 import com.fenrozo.babywatch2.eventbus.PauseEvent;
 import com.fenrozo.babywatch2.eventbus.PlayEvent;
 import com.fenrozo.babywatch2.tab.TabGrowUpFragment;
@@ -45,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class GrowUpTest extends AppTestBase {
 
-    private BaseUIActivity host;
+    private HomeActivity host;
     private TabGrowUpFragment tab;
 
     /** Nothing plays yet; Robolectric's MediaPlayer takes every track as a minute long. */
@@ -55,11 +55,14 @@ public class GrowUpTest extends AppTestBase {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
 
-    /** The Grow-up tab in a bare screen, once banners, tags and albums have arrived. */
-    private void openTab() {
-        host = Robolectric.buildActivity(BaseUIActivity.class).setup().get();
-        tab = new TabGrowUpFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+    /** A new user's home on the Grow-up tab, once banners, tags and albums have arrived. */
+    private void openTab(String mobile) {
+        signUp(mobile, "pw1234");
+        host = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        host.findViewById(R.id.home_tab_grow_up).performClick();
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TabGrowUpFragment) tab = (TabGrowUpFragment) f;
+        }
         waitFor(() -> adapterCount(R.id.gv) > 0 && adapterCount(R.id.hlv_tags) > 0 && pager().getAdapter().getCount() > 0);
     }
 
@@ -107,7 +110,7 @@ public class GrowUpTest extends AppTestBase {
 
     @Test
     public void tabShowsBannersTagsAndAlbumsAndRefreshes() {
-        openTab();
+        openTab("13915000001");
         assertEquals(4, pager().getAdapter().getCount()); // the "live" banner is of no type the tab opens
         AdapterView<?> tags = tab.getView().findViewById(R.id.hlv_tags);
         List<String> names = new ArrayList<>();
@@ -125,7 +128,7 @@ public class GrowUpTest extends AppTestBase {
 
     @Test
     public void tagOpensAlbumsAlbumItsTracksAndATrackPlaysInThePlayBar() {
-        openTab();
+        openTab("13915000002");
         AdapterView<?> tags = tab.getView().findViewById(R.id.hlv_tags);
         pick(tags, 0); // 爱听故事
         AlbumListActivity list = next(host, AlbumListActivity.class);
@@ -151,7 +154,7 @@ public class GrowUpTest extends AppTestBase {
 
     @Test
     public void bannersOpenAnAnnouncersAlbumsAnAlbumOrATrack() {
-        openTab();
+        openTab("13915000003");
         waitFor(() -> pager().getChildCount() == 2);
         pager().getChildAt(0).performClick(); // type 1: the albums of announcer 9001
         AlbumListActivity list = next(host, AlbumListActivity.class);
@@ -171,7 +174,7 @@ public class GrowUpTest extends AppTestBase {
 
     @Test
     public void pauseEventPausesTheTrackAndPlayEventResumesOnlyWhatItPaused() {
-        openTab();
+        openTab("13915000004");
         pick((AdapterView<?>) tab.getView().findViewById(R.id.gv), 3); // English Songs for Kids
         AlbumDetailActivity detail = next(host, AlbumDetailActivity.class);
         items(detail, R.id.gv_tracks);
@@ -193,7 +196,9 @@ public class GrowUpTest extends AppTestBase {
 
     @Test
     public void searchFindsAnAlbumByAWordOfItsTitle() {
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        openTab("13915000005");
+        tab.getView().findViewById(R.id.titlebar_right).performClick();
+        SearchActivity search = next(host, SearchActivity.class);
         EditText word = search.findViewById(R.id.et_search);
         View go = search.findViewById(R.id.btn_search);
         word.setText("  ");
