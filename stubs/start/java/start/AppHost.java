@@ -56,6 +56,10 @@ public class AppHost {
         Intent intent = name.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setClassName(app, name.startsWith(".") || !name.contains(".")
                         ? findActivity(name) : name);
+        // The phone's proximity sensor; "proximity CM" reports a reading (0 = something near).
+        android.hardware.SensorManager sensors = (android.hardware.SensorManager) app.getSystemService(android.content.Context.SENSOR_SERVICE);
+        android.hardware.Sensor proximity = org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_PROXIMITY);
+        shadowOf(sensors).addSensor(proximity);
         open(intent);
         settle(1000);
         dump();
@@ -68,6 +72,10 @@ public class AppHost {
             try {
                 switch (w[0]) {
                     case "dump": break;
+                    case "proximity":
+                        shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
+                                .setSensor(proximity).setValues(new float[]{Float.parseFloat(w[1])}).build());
+                        break;
                     case "type": {
                         TextView t = (TextView) find(w[1]);
                         t.requestFocus();
@@ -109,6 +117,8 @@ public class AppHost {
                         break;
                     }
                     case "back": back(); break;
+                    // "open NAME": starts an activity by name, e.g. one that nothing in the app opens
+                    case "open": open(new Intent().setClassName(app, findActivity(w[1]))); break;
                     case "wait": settle(w.length > 1 ? Integer.parseInt(w[1]) : 2000); break;
                     case "shot": shot(w[1]); System.out.println("saved " + w[1]); continue;
                     case "quit": return;
@@ -186,6 +196,20 @@ public class AppHost {
             if (next != null && next.getComponent() != null
                     && next.getComponent().getPackageName().equals(app.getPackageName())) {
                 open(next);
+                continue;
+            }
+            if (next != null && !stack.isEmpty() && (android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(next.getAction())
+                    || Intent.ACTION_GET_CONTENT.equals(next.getAction()))) {
+                // The phone's camera or gallery answers at once with a 480x360 picture.
+                android.net.Uri out = next.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+                java.io.File f = out != null ? new java.io.File(out.getPath()) : new java.io.File(app.getCacheDir(), "gallery.png");
+                f.getParentFile().mkdirs();
+                Bitmap b = Bitmap.createBitmap(480, 360, Bitmap.Config.ARGB_8888);
+                b.eraseColor(0xFF3F7FBF);
+                try (FileOutputStream o = new FileOutputStream(f)) {
+                    b.compress(Bitmap.CompressFormat.PNG, 100, o);
+                }
+                shadowOf(stack.peek().get()).receiveResult(next, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(f)));
                 continue;
             }
             while (!stack.isEmpty() && stack.peek().get().isFinishing()) {

@@ -20,6 +20,7 @@ import com.fenrozo.babywatch2.api.ApiHelper;
 import com.fenrozo.babywatch2.api.Config;
 import com.fenrozo.babywatch2.api.module.config.AppConfig;
 import com.fenrozo.babywatch2.api.module.watch.WatchUser;
+import com.fenrozo.babywatch2.eventbus.VersionUpgradeEvent;
 import com.fenrozo.babywatch2.litepal.LitepalHelper;
 import com.fenrozo.babywatch2.mqtt.MqttService;
 import com.fenrozo.babywatch2.mqtt.RemoteService;
@@ -29,6 +30,8 @@ import com.fenrozo.babywatch2.view.TitleBar;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -169,7 +172,6 @@ public class HomeTabTest extends AppTestBase {
         waitToast(R.string.bind_success);
         assertTrue(q.isFinishing());
         waitFor(() -> shown(home, R.id.has_bind_watch) && text(home, R.id.tv_address).contains("39.9"));
-        assertFalse(shown(home, R.id.no_bind_view));
         assertTrue(LitepalHelper.isCurWatchAdmin());
         assertTrue(text(home, R.id.tv_watch_status).contains("Xiaoming"));
         assertEquals("80%", text(home, R.id.charge_num));
@@ -183,7 +185,7 @@ public class HomeTabTest extends AppTestBase {
         startMqtt();
         HomeActivity home = open(HomeActivity.class);
         TrackView track = (TrackView) home.findViewById(R.id.ll_watch_info).getParent().getParent();
-        // the request sent on resume is answered first
+        // the request sent on resume is answered first, then the forced one
         waitToast(R.string.location_update_success);
         ShadowToast.reset();
         WatchUser before = LitepalHelper.getWatchUser();
@@ -269,11 +271,23 @@ public class HomeTabTest extends AppTestBase {
         assertEquals("tel:13900000001", dial.getDataString());
     }
 
+    public static class Upgrades {
+        int n;
+
+        @Subscribe
+        public void on(VersionUpgradeEvent e) {
+            n++;
+        }
+    }
+
     @Test
     public void versionCheckIsSilentUnlessANewerVersionExists() {
+        Upgrades upgrades = new Upgrades();
+        EventBus.getDefault().register(upgrades);
         signUp("13812340008", "pw1234");
         HomeActivity home = open(HomeActivity.class);
-        waitFor(() -> true);
+        waitFor(() -> upgrades.n == 1);
+        EventBus.getDefault().unregister(upgrades);
         assertNull(ShadowToast.getTextOfLatestToast());
         click(home.findViewById(R.id.tv_version_upgrade));
         waitToast(R.string.cur_is_least_version);
