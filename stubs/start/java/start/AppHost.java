@@ -178,7 +178,8 @@ public class AppHost {
     private void settle(int ms) throws Exception {
         long end = System.currentTimeMillis() + ms;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The phone's clock goes on with the real one, so delayed work (e.g. Picasso's results) runs.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             Intent service = shadowOf(app).getNextStartedService();
             if (service != null && service.getComponent() != null
                     && service.getComponent().getPackageName().equals(app.getPackageName())) {
