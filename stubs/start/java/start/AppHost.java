@@ -122,7 +122,7 @@ public class AppHost {
                     case "wait": settle(w.length > 1 ? Integer.parseInt(w[1]) : 2000); break;
                     case "shot": shot(w[1]); System.out.println("saved " + w[1]); continue;
                     case "quit": return;
-                    default: System.out.println("commands: dump, type ID TEXT, click ID [N], longclick ID [N], tap ID X Y, back, wait [MS], shot FILE, quit"); continue;
+                    default: System.out.println("commands: dump, type ID TEXT, click ID [N], longclick ID [N], tap ID X Y, back, wait [MS], shot FILE, open NAME, proximity CM, quit"); continue;
                 }
             } catch (RuntimeException e) {
                 System.out.println("error: " + e);
@@ -144,6 +144,16 @@ public class AppHost {
     private void open(Intent intent) throws Exception {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        // A singleTask activity already running comes to the top with the new intent, as on a phone.
+        if (app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
+                == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK) {
+            for (ActivityController<? extends Activity> old : stack) {
+                if (old.get().getClass() != cls) continue;
+                while (stack.peek() != old) stack.pop().pause().stop().destroy();
+                old.newIntent(intent).restart().resume();
+                return;
+            }
+        }
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
         if (!stack.isEmpty()) stack.peek().pause().stop();
         stack.push(c);

@@ -6,6 +6,7 @@ import com.fenrozo.babywatch2.api.ApiHelper;
 import com.fenrozo.babywatch2.api.Config;
 import com.fenrozo.babywatch2.litepal.LitepalHelper;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +36,10 @@ public abstract class AppTestBase {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        // Screens of earlier tests stay registered on the bus; each test starts with a bus of its own.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Runs queued main-thread work until the condition holds; fails after ms. */
@@ -60,6 +65,7 @@ public abstract class AppTestBase {
     /** Registers a new user through the app's own sign-up call and waits for its session. */
     protected static void signUp(String mobile, String password) {
         ApiHelper.register2(mobile, "86", password, null);
-        waitFor(() -> LitepalHelper.getUser() != null && LitepalHelper.getTokenRaw() != null);
+        waitFor(() -> LitepalHelper.getUser() != null && mobile.equals(LitepalHelper.getUser().getMobile())
+                && LitepalHelper.getTokenRaw() != null);
     }
 }

@@ -88,7 +88,7 @@ public class LoginActivity extends ScrollerBaseUIActivity {
             hideWaitDialog();
             LoginEvent loginEvent = (LoginEvent) event;
             if (loginEvent.isSuccess()) {
-                // The MQTT broker the server names must be stored before HomeActivity starts MqttService.
+                // The MQTT broker the server names; MqttService connects to it once it is stored.
                 ApiHelper.getMqttConfig(null);
                 AppManager.getAppManager().finishAllActivity();
                 enterActivity(HomeActivity.class);

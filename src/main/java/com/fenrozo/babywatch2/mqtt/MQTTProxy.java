@@ -297,6 +297,9 @@ class MQTTProxy {
             @Override
             public void run() {
                 if (client != null && !client.isConnected()) {
+                    // The broker the server names may be stored only after the service started.
+                    MqttConfig c = LitepalHelper.getMqttConfig();
+                    if (c != null && !client.getServerURI().equals("tcp://" + c.getHost() + ":" + c.getPort())) init();
                     connect();
                 }
             }

@@ -42,7 +42,7 @@ public class XiMaLaYaProxy {
     private static Track playTrack;
     private static boolean prepared;
     private static boolean pausedByEvent;
-    private static EventListener eventListener;
+    private static final EventListener eventListener = new EventListener();
 
     private interface Request {
         List<?> load(Catalogue catalogue) throws IOException;
@@ -97,8 +97,7 @@ public class XiMaLaYaProxy {
 
     /** Plays the track from its start in place of the one before. */
     public static void play(Track track) {
-        if (eventListener == null) {
-            eventListener = new EventListener();
+        if (!EventBus.getDefault().isRegistered(eventListener)) {
             EventBus.getDefault().register(eventListener);
         }
         if (player != null) {

@@ -217,7 +217,8 @@ public class HomeTabTest extends AppTestBase {
         HomeActivity home = open(HomeActivity.class);
         bind("100002");
         waitToast(R.string.bind_success_and_wait);
-        waitFor(() -> shown(home, R.id.tv_bind_but_no_approve));
+        // the care list read after binding (still waiting) comes back before the admin agrees
+        waitFor(() -> shown(home, R.id.tv_bind_but_no_approve) && LitepalHelper.getWatchUser() != null);
         assertFalse(shown(home, R.id.ll_nobind));
 
         int care = call("v1/user/care/approve/list", admin, "").getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsInt();
