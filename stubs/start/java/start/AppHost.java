@@ -85,10 +85,14 @@ public class AppHost {
                     case "click":
                     case "longclick": {
                         // "click ID N" takes the N-th view with that id (0 = first), e.g. a later list row.
-                        // A view in a list item that is not clickable itself picks the item, as a tap would.
-                        View v = w.length > 2 ? findAll(w[1]).get(Integer.parseInt(w[2])) : find(w[1]), item = v;
+                        // A view in a list item (or a RecyclerView row) that is not clickable itself picks the item, as a tap would.
+                        // "click \"TEXT\"" takes the shown view with that text, for views that have no id.
+                        View v = w[1].startsWith("\"") ? byText(root(), line.substring(line.indexOf('"') + 1, line.lastIndexOf('"')))
+                                : w.length > 2 ? findAll(w[1]).get(Integer.parseInt(w[2])) : find(w[1]), item = v;
+                        if (v == null) throw new IllegalArgumentException("no view " + line);
                         boolean lng = w[0].equals("longclick");
-                        while (item.getParent() instanceof View && !(item.getParent() instanceof android.widget.AdapterView)) {
+                        while (item.getParent() instanceof View && !(item.getParent() instanceof android.widget.AdapterView)
+                                && !(item.getParent() instanceof android.support.v7.widget.RecyclerView)) {
                             item = (View) item.getParent();
                         }
                         if (item.getParent() instanceof android.widget.AdapterView && !(lng ? v.isLongClickable() : v.isClickable())) {
@@ -99,6 +103,8 @@ public class AppHost {
                             } else if (list.getOnItemLongClickListener() != null) {
                                 list.getOnItemLongClickListener().onItemLongClick(list, item, pos, list.getItemIdAtPosition(pos));
                             }
+                        } else if (item.getParent() instanceof android.support.v7.widget.RecyclerView && !(lng ? v.isLongClickable() : v.isClickable())) {
+                            if (lng) item.performLongClick(); else item.performClick();
                         } else if (lng) {
                             v.performLongClick();
                         } else {
@@ -116,15 +122,26 @@ public class AppHost {
                         v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
                         break;
                     }
+                    case "pull": {
+                        // "pull ID [N]": the list is pulled down to refresh; its refresh layout calls its
+                        // listener (the spinner's animation, which would call it on a phone, is not drawn here).
+                        View v = w.length > 2 ? findAll(w[1]).get(Integer.parseInt(w[2])) : find(w[1]);
+                        java.lang.reflect.Field f = v.getClass().getDeclaredField("mListener");
+                        f.setAccessible(true);
+                        Object listener = f.get(v);
+                        v.getClass().getMethod("setRefreshing", boolean.class).invoke(v, true);
+                        Class.forName(f.getType().getName()).getMethod("onRefresh").invoke(listener);
+                        break;
+                    }
                     case "back": back(); break;
                     // "open NAME": starts an activity by name, e.g. one that nothing in the app opens
                     case "open": open(new Intent().setClassName(app, findActivity(w[1]))); break;
                     case "wait": settle(w.length > 1 ? Integer.parseInt(w[1]) : 2000); break;
                     case "shot": shot(w[1]); System.out.println("saved " + w[1]); continue;
                     case "quit": return;
-                    default: System.out.println("commands: dump, type ID TEXT, click ID [N], longclick ID [N], tap ID X Y, back, wait [MS], shot FILE, open NAME, proximity CM, quit"); continue;
+                    default: System.out.println("commands: dump, type ID TEXT, click ID [N] or \"TEXT\", longclick ID [N], tap ID X Y, pull ID [N], back, wait [MS], shot FILE, open NAME, proximity CM, quit"); continue;
                 }
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 System.out.println("error: " + e);
             }
             settle(300);
@@ -148,7 +165,7 @@ public class AppHost {
         if (app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
                 == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK) {
             for (ActivityController<? extends Activity> old : stack) {
-                if (old.get().getClass() != cls) continue;
+                if (old.get().getClass() != cls || old.get().isFinishing()) continue;
                 while (stack.peek() != old) stack.pop().pause().stop().destroy();
                 old.newIntent(intent).restart().resume();
                 return;
@@ -223,6 +240,14 @@ public class AppHost {
                 shadowOf(stack.peek().get()).receiveResult(next, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(f)));
                 continue;
             }
+            // A finished activity below the top is destroyed at once, as on a phone.
+            for (java.util.Iterator<ActivityController<? extends Activity>> it = stack.iterator(); it.hasNext(); ) {
+                ActivityController<? extends Activity> below = it.next();
+                if (below != stack.peek() && below.get().isFinishing()) {
+                    it.remove();
+                    below.destroy();
+                }
+            }
             while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
                 ActivityController<? extends Activity> done = stack.pop();
                 Activity a = done.get();
@@ -237,6 +262,11 @@ public class AppHost {
                 System.out.println("(no activity left)");
                 return;
             }
+            // The phone's task list names the activity in front.
+            android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+            task.topActivity = stack.peek().get().getComponentName();
+            shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                    .setTasks(java.util.Collections.singletonList(task));
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
     }
@@ -278,6 +308,16 @@ public class AppHost {
         }
     }
 
+    private static View byText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = byText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     private int toastsSeen;
 
     private void dump() {
@@ -311,6 +351,15 @@ public class AppHost {
             } else if (t.length() > 0) {
                 text = " \"" + t + "\"";
             }
+        }
+        if (v instanceof android.webkit.WebView) text = " url=" + ((android.webkit.WebView) v).getUrl();
+        if (v instanceof com.amap.api.maps.MapView) {
+            // the map is not drawn here: its shown markers are listed instead
+            StringBuilder m = new StringBuilder(" markers:");
+            for (com.amap.api.maps.model.Marker k : ((com.amap.api.maps.MapView) v).getMap().getMapScreenMarkers()) {
+                if (k.isVisible()) m.append(String.format(java.util.Locale.US, " (%.5f,%.5f)", k.getPosition().latitude, k.getPosition().longitude));
+            }
+            text = m.toString();
         }
         if (!id.isEmpty() || !text.isEmpty()) {
             StringBuilder sb = new StringBuilder();
