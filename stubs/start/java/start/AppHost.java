@@ -34,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(shadows = Microphone.class)
 public class AppHost {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -60,6 +61,8 @@ public class AppHost {
         android.hardware.SensorManager sensors = (android.hardware.SensorManager) app.getSystemService(android.content.Context.SENSOR_SERVICE);
         android.hardware.Sensor proximity = org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_PROXIMITY);
         shadowOf(sensors).addSensor(proximity);
+        // the phone's storage card is in
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         open(intent);
         settle(1000);
         dump();
@@ -122,6 +125,15 @@ public class AppHost {
                         v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
                         break;
                     }
+                    case "press":
+                    case "release": {
+                        // "press ID" puts a finger down on the view's middle and keeps it there; "release ID" lifts it.
+                        View v = find(w[1]);
+                        long t = android.os.SystemClock.uptimeMillis();
+                        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, w[0].equals("press")
+                                ? android.view.MotionEvent.ACTION_DOWN : android.view.MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+                        break;
+                    }
                     case "pull": {
                         // "pull ID [N]": the list is pulled down to refresh; its refresh layout calls its
                         // listener (the spinner's animation, which would call it on a phone, is not drawn here).
@@ -139,7 +151,7 @@ public class AppHost {
                     case "wait": settle(w.length > 1 ? Integer.parseInt(w[1]) : 2000); break;
                     case "shot": shot(w[1]); System.out.println("saved " + w[1]); continue;
                     case "quit": return;
-                    default: System.out.println("commands: dump, type ID TEXT, click ID [N] or \"TEXT\", longclick ID [N], tap ID X Y, pull ID [N], back, wait [MS], shot FILE, open NAME, proximity CM, quit"); continue;
+                    default: System.out.println("commands: dump, type ID TEXT, click ID [N] or \"TEXT\", longclick ID [N], tap ID X Y, press ID, release ID, pull ID [N], back, wait [MS], shot FILE, open NAME, proximity CM, quit"); continue;
                 }
             } catch (Exception e) {
                 System.out.println("error: " + e);
