@@ -11,7 +11,15 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -67,5 +75,28 @@ public abstract class AppTestBase {
         ApiHelper.register2(mobile, "86", password, null);
         waitFor(() -> LitepalHelper.getUser() != null && mobile.equals(LitepalHelper.getUser().getMobile())
                 && LitepalHelper.getTokenRaw() != null);
+    }
+
+    /** A plain HTTP call to a server stand-in (another parent's phone, or a look at the server). */
+    protected static JsonObject http(StubServer s, String route, String token, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(s.apiUrl() + route).openConnection();
+            c.setDoOutput(true);
+            if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
+            try (OutputStream o = c.getOutputStream()) {
+                o.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            return new Gson().fromJson(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8), JsonObject.class);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Another parent registers on their own phone and binds the watch; returns their token. */
+    protected static String otherParentBinds(StubServer s, String mobile, String code) {
+        String token = http(s, "v2/register", null, "countryCode=86&password=pw1234&mobile=" + mobile)
+                .getAsJsonObject("data").getAsJsonObject("session").get("token").getAsString();
+        http(s, "v1/user/care", token, "qrcode=" + code);
+        return token;
     }
 }

@@ -27,7 +27,6 @@ import com.fenrozo.babywatch2.mqtt.RemoteService;
 import com.fenrozo.babywatch2.utils.MapUtils;
 import com.fenrozo.babywatch2.utils.UpdateUtils;
 import com.fenrozo.babywatch2.view.TitleBar;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
@@ -41,11 +40,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -131,28 +125,6 @@ public class HomeTabTest extends AppTestBase {
         waitFor(() -> MyApp.getInstance().isMqttConnect(), 30000);
     }
 
-    private JsonObject call(String route, String token, String form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(srv.apiUrl() + route).openConnection();
-            c.setDoOutput(true);
-            if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
-            try (OutputStream o = c.getOutputStream()) {
-                o.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-            return new Gson().fromJson(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8), JsonObject.class);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Another parent registers on their own phone and binds the watch; returns their token. */
-    private String otherParentBinds(String mobile, String code) {
-        String token = call("v2/register", null, "countryCode=86&password=pw1234&mobile=" + mobile)
-                .getAsJsonObject("data").getAsJsonObject("session").get("token").getAsString();
-        call("v1/user/care", token, "qrcode=" + code);
-        return token;
-    }
-
     @Test
     public void newUserHasNoWatchThenBindsOneByItsCode() {
         signUp("13812340001", "pw1234");
@@ -211,7 +183,7 @@ public class HomeTabTest extends AppTestBase {
 
     @Test
     public void secondParentWaitsForApprovalThenSeesTheWatch() {
-        String admin = otherParentBinds("13812340003", "100002");
+        String admin = otherParentBinds(srv, "13812340003", "100002");
         signUp("13812340004", "pw1234");
         startMqtt();
         HomeActivity home = open(HomeActivity.class);
@@ -221,8 +193,8 @@ public class HomeTabTest extends AppTestBase {
         waitFor(() -> shown(home, R.id.tv_bind_but_no_approve) && LitepalHelper.getWatchUser() != null);
         assertFalse(shown(home, R.id.ll_nobind));
 
-        int care = call("v1/user/care/approve/list", admin, "").getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsInt();
-        call("v1/user/care/approve", admin, "careid=" + care + "&approve=1");
+        int care = http(srv, "v1/user/care/approve/list", admin, "").getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsInt();
+        http(srv, "v1/user/care/approve", admin, "careid=" + care + "&approve=1");
         waitFor(() -> shown(home, R.id.has_bind_watch) && dialogMessage().contains("approved"));
     }
 
@@ -233,11 +205,11 @@ public class HomeTabTest extends AppTestBase {
         waitFor(() -> LitepalHelper.getWatchUser() != null);
         startMqtt();
         HomeActivity home = open(HomeActivity.class);
-        String other = otherParentBinds("13812340006", "100003");
+        String other = otherParentBinds(srv, "13812340006", "100003");
 
         waitFor(() -> dialogMessage().contains("13812340006"));
         positive();
-        waitFor(() -> call("v1/user/care/list", other, "").getAsJsonArray("data").get(0).getAsJsonObject().get("status").getAsInt() == 1);
+        waitFor(() -> http(srv, "v1/user/care/list", other, "").getAsJsonArray("data").get(0).getAsJsonObject().get("status").getAsInt() == 1);
     }
 
     @Test

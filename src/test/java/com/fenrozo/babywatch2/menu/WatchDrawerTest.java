@@ -32,9 +32,6 @@ import com.fenrozo.babywatch2.litepal.LitepalHelper;
 import com.fenrozo.babywatch2.eventbus.ReLayoutWatchListEvent;
 import com.fenrozo.babywatch2.mqtt.MqttService;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -45,11 +42,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -221,14 +213,12 @@ public class WatchDrawerTest extends AppTestBase {
 
     @Test
     public void nonAdminIsRefusedTheAdminCommands() {
-        String admin = http("v2/register", null, "countryCode=86&password=pw1234&mobile=13822220014")
-                .getAsJsonObject("data").getAsJsonObject("session").get("token").getAsString();
-        http("v1/user/care", admin, "qrcode=100001");
+        String admin = otherParentBinds(srv, "13822220014", "100001");
         signUp("13822220004", "pw1234");
         ApiHelper.bindWatch("100001", null, null);
         waitFor(() -> LitepalHelper.getLastBindRelationship() != null);
-        int care = http("v1/user/care/approve/list", admin, "").getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsInt();
-        http("v1/user/care/approve", admin, "careid=" + care + "&approve=1");
+        int care = http(srv, "v1/user/care/approve/list", admin, "").getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsInt();
+        http(srv, "v1/user/care/approve", admin, "careid=" + care + "&approve=1");
         ApiHelper.getCareWatchList();
         waitFor(() -> LitepalHelper.getLastBindRelationship().getStatus() == 1);
         ApiHelper.getWatchUserById(101, null);
@@ -254,7 +244,7 @@ public class WatchDrawerTest extends AppTestBase {
         waitFor(() -> LitepalHelper.getWatchUserId() == 102 && text(R.id.tv_watch_status).contains("Xiaohong"));
         assertNull(LitepalHelper.getBindRelationshipByWatchUserId(101));
         String token = LitepalHelper.getTokenRaw();
-        assertEquals(1, http("v1/user/care/list", token, "").getAsJsonArray("data").size());
+        assertEquals(1, http(srv, "v1/user/care/list", token, "").getAsJsonArray("data").size());
 
         click(R.id.unbind_with);
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()
@@ -263,21 +253,6 @@ public class WatchDrawerTest extends AppTestBase {
         waitToast(R.string.unbind_success);
         waitFor(() -> home.findViewById(R.id.no_bind_view).isShown());
         assertFalse(home.findViewById(R.id.has_bind_watch).isShown());
-        assertEquals(0, http("v1/user/care/list", token, "").getAsJsonArray("data").size());
-    }
-
-    /** A plain HTTP call to the server stand-in (another parent's phone, or a look at the server). */
-    private JsonObject http(String route, String token, String form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(srv.apiUrl() + route).openConnection();
-            c.setDoOutput(true);
-            if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
-            try (OutputStream o = c.getOutputStream()) {
-                o.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-            return new Gson().fromJson(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8), JsonObject.class);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        assertEquals(0, http(srv, "v1/user/care/list", token, "").getAsJsonArray("data").size());
     }
 }
