@@ -1,5 +1,7 @@
 package com.fenrozo.babywatch2;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.fenrozo.babywatch2.api.ApiHelper;
@@ -7,9 +9,12 @@ import com.fenrozo.babywatch2.api.Config;
 import com.fenrozo.babywatch2.litepal.LitepalHelper;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -20,6 +25,8 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -73,8 +80,28 @@ public abstract class AppTestBase {
     /** Registers a new user through the app's own sign-up call and waits for its session. */
     protected static void signUp(String mobile, String password) {
         ApiHelper.register2(mobile, "86", password, null);
-        waitFor(() -> LitepalHelper.getUser() != null && mobile.equals(LitepalHelper.getUser().getMobile())
-                && LitepalHelper.getTokenRaw() != null);
+        waitUser(mobile);
+        waitFor(() -> LitepalHelper.getTokenRaw() != null);
+    }
+
+    /** Waits until the user with this mobile number is the one stored. */
+    protected static void waitUser(String mobile) {
+        waitFor(() -> LitepalHelper.getUser() != null && mobile.equals(LitepalHelper.getUser().getMobile()));
+    }
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Starts a screen (a null intent starts it plainly); it is closed after the test. */
+    protected <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    /** Screens left open would go on taking events (EventBus outlives the test). */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : opened) if (!c.get().isDestroyed()) c.pause().stop().destroy();
     }
 
     /** A plain HTTP call to a server stand-in (another parent's phone, or a look at the server). */

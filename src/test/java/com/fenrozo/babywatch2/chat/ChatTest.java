@@ -41,7 +41,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -75,7 +74,6 @@ public class ChatTest extends AppTestBase {
     private MqttClient dad;
     private int dadId, seq;
     private final List<String> dadGot = new CopyOnWriteArrayList<>();
-    private final List<ActivityController<?>> opened = new ArrayList<>();
     private ServiceController<MqttService> mqtt;
 
     @Before
@@ -119,26 +117,15 @@ public class ChatTest extends AppTestBase {
 
     @After
     public void close() throws Exception {
-        for (ActivityController<?> c : opened) c.pause().stop().destroy();
         mqtt.destroy();
         if (dad.isConnected()) dad.disconnect();
         if (!down) srv.stop();
-    }
-
-    private static void waitUser(String mobile) {
-        waitFor(() -> LitepalHelper.getUser() != null && mobile.equals(LitepalHelper.getUser().getMobile()));
     }
 
     private static void signIn(String mobile) {
         LitepalHelper.clearData();
         ApiHelper.login("86", mobile, PWD, null);
         waitUser(mobile);
-    }
-
-    private <T extends Activity> T open(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        opened.add(c);
-        return c.get();
     }
 
     private ChatActivity openChat() {

@@ -35,13 +35,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import stubserver.StubServer;
 
@@ -55,7 +51,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeTabTest extends AppTestBase {
     private StubServer srv;
     private ServiceController<MqttService> mqtt;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void ownServer() throws Exception {
@@ -67,15 +62,8 @@ public class HomeTabTest extends AppTestBase {
 
     @After
     public void close() {
-        for (ActivityController<?> c : opened) c.pause().stop().destroy();
         if (mqtt != null) mqtt.destroy();
         srv.stop();
-    }
-
-    private <T extends Activity> T open(Class<T> cls) {
-        ActivityController<T> c = Robolectric.buildActivity(cls).setup();
-        opened.add(c);
-        return c.get();
     }
 
     private static void click(View v) {
@@ -109,7 +97,7 @@ public class HomeTabTest extends AppTestBase {
 
     /** Types a bind code into QrCodeActivity and confirms it. */
     private QrCodeActivity bind(String code) {
-        QrCodeActivity q = open(QrCodeActivity.class);
+        QrCodeActivity q = open(QrCodeActivity.class, null);
         click(q.findViewById(R.id.btn_input_bind_code));
         ((EditText) q.findViewById(R.id.et_bind_code)).setText(code);
         click(q.findViewById(R.id.btn_bind));
@@ -128,7 +116,7 @@ public class HomeTabTest extends AppTestBase {
     @Test
     public void newUserHasNoWatchThenBindsOneByItsCode() {
         signUp("13812340001", "pw1234");
-        HomeActivity home = open(HomeActivity.class);
+        HomeActivity home = open(HomeActivity.class, null);
         assertEquals(MqttService.class.getName(), shadowOf(home).getNextStartedService().getComponent().getClassName());
         assertEquals(RemoteService.class.getName(), shadowOf(home).getNextStartedService().getComponent().getClassName());
         assertTrue(shown(home, R.id.ll_nobind));
@@ -155,7 +143,7 @@ public class HomeTabTest extends AppTestBase {
         bind("100001");
         waitFor(() -> LitepalHelper.getWatchUser() != null);
         startMqtt();
-        HomeActivity home = open(HomeActivity.class);
+        HomeActivity home = open(HomeActivity.class, null);
         TrackView track = (TrackView) home.findViewById(R.id.ll_watch_info).getParent().getParent();
         // the request sent on resume is answered first, then the forced one
         waitToast(R.string.location_update_success);
@@ -186,7 +174,7 @@ public class HomeTabTest extends AppTestBase {
         String admin = otherParentBinds(srv, "13812340003", "100002");
         signUp("13812340004", "pw1234");
         startMqtt();
-        HomeActivity home = open(HomeActivity.class);
+        HomeActivity home = open(HomeActivity.class, null);
         bind("100002");
         waitToast(R.string.bind_success_and_wait);
         // the care list read after binding (still waiting) comes back before the admin agrees
@@ -204,7 +192,7 @@ public class HomeTabTest extends AppTestBase {
         bind("100003");
         waitFor(() -> LitepalHelper.getWatchUser() != null);
         startMqtt();
-        HomeActivity home = open(HomeActivity.class);
+        HomeActivity home = open(HomeActivity.class, null);
         String other = otherParentBinds(srv, "13812340006", "100003");
 
         waitFor(() -> dialogMessage().contains("13812340006"));
@@ -217,7 +205,7 @@ public class HomeTabTest extends AppTestBase {
         signUp("13812340007", "pw1234");
         bind("100001");
         waitFor(() -> LitepalHelper.getWatchUser() != null);
-        HomeActivity home = open(HomeActivity.class);
+        HomeActivity home = open(HomeActivity.class, null);
         TitleBar title = (TitleBar) home.findViewById(R.id.base_title_bar);
         click(title.getRightLayout());
         View pop = shadowOf(MyApp.getInstance()).getLatestPopupWindow().getContentView();
@@ -258,7 +246,7 @@ public class HomeTabTest extends AppTestBase {
         Upgrades upgrades = new Upgrades();
         EventBus.getDefault().register(upgrades);
         signUp("13812340008", "pw1234");
-        HomeActivity home = open(HomeActivity.class);
+        HomeActivity home = open(HomeActivity.class, null);
         waitFor(() -> upgrades.n == 1);
         EventBus.getDefault().unregister(upgrades);
         assertNull(ShadowToast.getTextOfLatestToast());

@@ -19,18 +19,12 @@ import com.fenrozo.babywatch2.areacode.AreaCodeActivity;
 import com.fenrozo.babywatch2.litepal.LitepalHelper;
 import com.fenrozo.babywatch2.view.VerificationCodeView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import stubserver.StubServer;
 
@@ -44,22 +38,8 @@ public class SignInTest extends AppTestBase {
 
     private static final String HOME = "com.fenrozo.babywatch2.activity.HomeActivity";
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    /** Screens left open would go on taking events (EventBus outlives the test). */
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> c : opened) c.pause().stop().destroy();
-    }
-
     private <T extends Activity> T open(Class<T> cls) {
         return open(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
-    }
-
-    private <T extends Activity> T open(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        opened.add(c);
-        return c.get();
     }
 
     private static void type(Activity a, int id, String text) {

@@ -44,7 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The Me tab and the screens it opens (J41-J50). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MeTest extends AppTestBase {
-    private final List<ActivityController<?>> opened = new ArrayList<>();
     private final List<Object> events = new ArrayList<>();
 
     @Subscribe
@@ -54,14 +53,7 @@ public class MeTest extends AppTestBase {
 
     @After
     public void close() {
-        for (ActivityController<?> c : opened) if (!c.get().isDestroyed()) c.pause().stop().destroy();
         EventBus.getDefault().unregister(this);
-    }
-
-    private <T extends Activity> T open(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        opened.add(c);
-        return c.get();
     }
 
     private <T extends Activity> T next(Activity from, Class<T> cls) {

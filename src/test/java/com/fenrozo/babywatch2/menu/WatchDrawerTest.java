@@ -1,6 +1,5 @@
 package com.fenrozo.babywatch2.menu;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.app.AlertDialog;
@@ -37,13 +36,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import stubserver.StubServer;
 
@@ -57,7 +52,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class WatchDrawerTest extends AppTestBase {
     private StubServer srv;
     private ServiceController<MqttService> mqtt;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
     private HomeActivity home;
 
     @Before
@@ -70,7 +64,6 @@ public class WatchDrawerTest extends AppTestBase {
 
     @After
     public void close() {
-        for (ActivityController<?> c : opened) c.pause().stop().destroy();
         if (mqtt != null) mqtt.destroy();
         srv.stop();
     }
@@ -85,13 +78,7 @@ public class WatchDrawerTest extends AppTestBase {
         }
         ApiHelper.getWatchUserById(101, null);
         waitFor(() -> LitepalHelper.getWatchUser() != null);
-        home = open(HomeActivity.class);
-    }
-
-    private <T extends Activity> T open(Class<T> cls) {
-        ActivityController<T> c = Robolectric.buildActivity(cls).setup();
-        opened.add(c);
-        return c.get();
+        home = open(HomeActivity.class, null);
     }
 
     private void click(int id) {
@@ -161,7 +148,7 @@ public class WatchDrawerTest extends AppTestBase {
         homeWithTwoWatches("13822220002");
         click(R.id.show_qrcode);
         assertEquals(QrCodeDialogActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        QrCodeDialogActivity qr = open(QrCodeDialogActivity.class);
+        QrCodeDialogActivity qr = open(QrCodeDialogActivity.class, null);
         TextView code = (TextView) qr.findViewById(R.id.tv_bind_code);
         waitFor(() -> code.getText().toString().contains("100001"));
         BitmapDrawable image = (BitmapDrawable) ((ImageView) qr.findViewById(R.id.iv_qrcode)).getDrawable();
@@ -223,7 +210,7 @@ public class WatchDrawerTest extends AppTestBase {
         waitFor(() -> LitepalHelper.getLastBindRelationship().getStatus() == 1);
         ApiHelper.getWatchUserById(101, null);
         waitFor(() -> LitepalHelper.getWatchUser() != null);
-        home = open(HomeActivity.class);
+        home = open(HomeActivity.class, null);
         assertFalse(LitepalHelper.isCurWatchAdmin());
 
         ShadowDialog.reset();
