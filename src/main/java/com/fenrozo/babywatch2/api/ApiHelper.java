@@ -1482,6 +1482,9 @@ public class ApiHelper {
                             // This event goes out before the watch-user fetch below is even sent.
                             // Its GetWatchUserEvent follows later.
                             postEvent(new GetCareListEvent(true, null));
+                            // The conversations of these watches are stored before their chat messages
+                            // arrive: ChatHelper files each message under its conversation.
+                            getChatList(null);
                             // An empty list triggers no watch fetch. The cached watch user, if
                             // any, is left as it was.
                             if(data.size() > 0){

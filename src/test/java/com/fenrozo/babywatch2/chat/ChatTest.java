@@ -105,8 +105,8 @@ public class ChatTest extends AppTestBase {
         dad = new MqttClient("tcp://127.0.0.1:" + srv.mqttPort(), LitepalHelper.getTokenRaw(), new MemoryPersistence());
         dad.connect();
         dad.subscribe("mobile/" + dadId + "/chat", (topic, m) -> dadGot.add(m.toString()));
+        // no pull: the conversations come with the care list that the app reads at its start
         signIn(MUM);
-        ApiHelper.getChatList(null);
         ApiHelper.getCareWatchList();
         ApiHelper.getMqttConfig(null);
         waitFor(() -> LitepalHelper.getAllChatConversations().size() == 2 && LitepalHelper.getWatchUser() != null

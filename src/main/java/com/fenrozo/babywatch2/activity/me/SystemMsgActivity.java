@@ -129,9 +129,10 @@ public class SystemMsgActivity extends ScrollerBaseUIActivity {
             // same rule for the watched child's name.
             holder.tvWho.setText(!TextUtils.isEmpty(call_name) ? call_name : mobile);
             holder.tvBaby.setText(getString(R.string.asking_for_attention, !TextUtils.isEmpty(care_name) ? care_name : care_mobile));
-            // Status 0 means pending, and only then are the buttons shown. The state text reads
-            // agreed for 1 and rejected for any other value.
+            // Status 0 means pending, and only then are the buttons shown, in the state text's
+            // place. The state text reads agreed for 1 and rejected for any other value.
             holder.llApprove.setVisibility(status == 0 ? View.VISIBLE : View.GONE);
+            holder.tvState.setVisibility(status == 0 ? View.GONE : View.VISIBLE);
             holder.tvState.setText(status == 1 ? getString(R.string.have_agreed) : getString(R.string.rejected));
 
             // set listener

@@ -3,6 +3,7 @@ package com.fenrozo.babywatch2.api.module.chat.listener;
 import android.content.Context;
 import android.view.View;
 
+import com.fenrozo.babywatch2.activity.interaction.BigMsgShowActivity;
 import com.fenrozo.babywatch2.api.module.chat.ChatMsg;
 
 /**
@@ -22,5 +23,6 @@ public class ChatPicOnClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        BigMsgShowActivity.openBigMsgShowActivity(context, null, chatMsg.getImage());
     }
 }
