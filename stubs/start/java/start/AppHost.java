@@ -50,9 +50,10 @@ public class AppHost {
         // The user has allowed every permission the app asks for.
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
                 android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
-        // Robolectric's MediaPlayer plays only sources it has media info for: here each lasts 5 s.
+        // Robolectric's MediaPlayer plays only sources it has media info for: a WAV file (a track) lasts as
+        // long as its header says, any other source 5 s.
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
-                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(5000, 0));
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(lengthMs(source), 0));
         String name = System.getProperty("start.activity", "");
         Intent intent = name.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setClassName(app, name.startsWith(".") || !name.contains(".")
@@ -61,6 +62,10 @@ public class AppHost {
         android.hardware.SensorManager sensors = (android.hardware.SensorManager) app.getSystemService(android.content.Context.SENSOR_SERVICE);
         android.hardware.Sensor proximity = org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_PROXIMITY);
         shadowOf(sensors).addSensor(proximity);
+        // the phone's media store, for a file handed to the camera (MediaStore.scanFile)
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+        // a frame is drawn when the clock reaches it: animations do not move the clock ahead
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         // the phone's storage card is in
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         open(intent);
@@ -80,6 +85,14 @@ public class AppHost {
                                 .setSensor(proximity).setValues(new float[]{Float.parseFloat(w[1])}).build());
                         break;
                     case "type": {
+                        if (find(w[1]) instanceof android.widget.SeekBar) {
+                            // "type ID N" on a slider moves it to N as a user's drag does (fromUser = true)
+                            java.lang.reflect.Method drag = android.widget.ProgressBar.class.getDeclaredMethod(
+                                    "setProgressInternal", int.class, boolean.class, boolean.class);
+                            drag.setAccessible(true);
+                            drag.invoke(find(w[1]), Integer.parseInt(w[2]), true, false);
+                            break;
+                        }
                         TextView t = (TextView) find(w[1]);
                         t.requestFocus();
                         t.setText(w.length > 2 ? w[2] : "");
@@ -94,6 +107,12 @@ public class AppHost {
                                 : w.length > 2 ? findAll(w[1]).get(Integer.parseInt(w[2])) : find(w[1]), item = v;
                         if (v == null) throw new IllegalArgumentException("no view " + line);
                         boolean lng = w[0].equals("longclick");
+                        // a tap on a view that takes none itself reaches the nearest one around it that does (e.g. a row)
+                        for (View t = v; t.getParent() instanceof View && !(t.getParent() instanceof android.widget.AdapterView)
+                                && !(t.getParent() instanceof android.support.v7.widget.RecyclerView); ) {
+                            t = (View) t.getParent();
+                            if (!(lng ? v.isLongClickable() : v.isClickable()) && (lng ? t.isLongClickable() : t.isClickable())) v = t;
+                        }
                         while (item.getParent() instanceof View && !(item.getParent() instanceof android.widget.AdapterView)
                                 && !(item.getParent() instanceof android.support.v7.widget.RecyclerView)) {
                             item = (View) item.getParent();
@@ -108,6 +127,8 @@ public class AppHost {
                             }
                         } else if (item.getParent() instanceof android.support.v7.widget.RecyclerView && !(lng ? v.isLongClickable() : v.isClickable())) {
                             if (lng) item.performLongClick(); else item.performClick();
+                        } else if (!v.isEnabled()) {
+                            System.out.println("(disabled: a tap does nothing)");
                         } else if (lng) {
                             v.performLongClick();
                         } else {
@@ -116,13 +137,16 @@ public class AppHost {
                         break;
                     }
                     case "tap": {
-                        // "tap ID X Y": a finger down and up at X,Y pixels inside the view (e.g. a map).
+                        // "tap ID X Y": a finger down and up at X,Y pixels inside the view (e.g. a map), given to
+                        // its window as on a phone (so an activity's own onTouchEvent hears what no view takes).
                         View v = find(w[1]);
                         String[] xy = w[2].split("\\s+");
+                        int[] at = new int[2];
+                        v.getLocationInWindow(at);
                         long t = android.os.SystemClock.uptimeMillis();
-                        float x = Float.parseFloat(xy[0]), y = Float.parseFloat(xy[1]);
-                        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-                        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+                        float x = at[0] + Float.parseFloat(xy[0]), y = at[1] + Float.parseFloat(xy[1]);
+                        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+                        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
                         break;
                     }
                     case "press":
@@ -151,13 +175,27 @@ public class AppHost {
                     case "wait": settle(w.length > 1 ? Integer.parseInt(w[1]) : 2000); break;
                     case "shot": shot(w[1]); System.out.println("saved " + w[1]); continue;
                     case "quit": return;
-                    default: System.out.println("commands: dump, type ID TEXT, click ID [N] or \"TEXT\", longclick ID [N], tap ID X Y, press ID, release ID, pull ID [N], back, wait [MS], shot FILE, open NAME, proximity CM, quit"); continue;
+                    default: System.out.println("commands: dump, type ID TEXT (or N on a slider), click ID [N] or \"TEXT\", longclick ID [N], tap ID X Y, press ID, release ID, pull ID [N], back, wait [MS], shot FILE, open NAME, proximity CM, quit"); continue;
                 }
             } catch (Exception e) {
                 System.out.println("error: " + e);
             }
             settle(300);
             dump();
+        }
+    }
+
+    private static int lengthMs(org.robolectric.shadows.util.DataSource source) {
+        try {
+            java.lang.reflect.Field f = source.getClass().getDeclaredField("dataSource");
+            f.setAccessible(true);
+            String path = (String) f.get(source);
+            if (!path.endsWith(".wav")) return 5000;
+            java.nio.ByteBuffer header = java.nio.ByteBuffer.wrap(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(path)), 0, 44)
+                    .order(java.nio.ByteOrder.LITTLE_ENDIAN);
+            return (int) (header.getInt(40) * 1000L / header.getInt(28)); // data bytes / bytes per second
+        } catch (Exception e) {
+            return 5000;
         }
     }
 
@@ -179,20 +217,26 @@ public class AppHost {
             for (ActivityController<? extends Activity> old : stack) {
                 if (old.get().getClass() != cls || old.get().isFinishing()) continue;
                 while (stack.peek() != old) stack.pop().pause().stop().destroy();
-                old.newIntent(intent).restart().resume();
+                old.newIntent(intent).restart().resume().get().getWindow().getDecorView().setVisibility(View.VISIBLE);
                 return;
             }
         }
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
-        if (!stack.isEmpty()) stack.peek().pause().stop();
+        if (!stack.isEmpty()) {
+            // a stopped screen's window is hidden, as on a phone (its animations draw no frames)
+            stack.peek().pause().stop().get().getWindow().getDecorView().setVisibility(View.INVISIBLE);
+        }
         stack.push(c);
         c.setup();
     }
 
     private void back() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
+        Dialog d = frontDialog();
+        android.widget.PopupWindow p = frontPopup();
+        if (d != null) {
             d.onBackPressed();
+        } else if (p != null) {
+            p.dismiss();
         } else if (!stack.isEmpty()) {
             stack.peek().get().onBackPressed();
         }
@@ -252,6 +296,11 @@ public class AppHost {
                 shadowOf(stack.peek().get()).receiveResult(next, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(f)));
                 continue;
             }
+            if (next != null) {
+                // an intent that leaves the app (a call, a contact pick, a share)
+                System.out.println("(outside) " + next.getAction() + (next.getData() != null ? " " + next.getData() : ""));
+                continue;
+            }
             // A finished activity below the top is destroyed at once, as on a phone.
             for (java.util.Iterator<ActivityController<? extends Activity>> it = stack.iterator(); it.hasNext(); ) {
                 ActivityController<? extends Activity> below = it.next();
@@ -266,8 +315,13 @@ public class AppHost {
                 done.pause().stop().destroy();
                 if (!stack.isEmpty()) {
                     Activity prev = stack.peek().get();
-                    shadowOf(prev).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
-                    stack.peek().restart().resume();
+                    try {
+                        shadowOf(prev).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                    } catch (RuntimeException e) {
+                        // a result goes back only to the screen that asked for it
+                        if (!String.valueOf(e.getMessage()).startsWith("No intent matches")) throw e;
+                    }
+                    stack.peek().restart().resume().get().getWindow().getDecorView().setVisibility(View.VISIBLE);
                 }
             }
             if (stack.isEmpty()) {
@@ -284,16 +338,41 @@ public class AppHost {
     }
 
     private View root() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && d.getWindow() != null) return d.getWindow().getDecorView();
-        android.widget.PopupWindow p = shadowOf(app).getLatestPopupWindow();
-        if (p != null && p.isShowing()) return p.getContentView();
+        Dialog d = frontDialog();
+        if (d != null && d.getWindow() != null) return d.getWindow().getDecorView();
+        android.widget.PopupWindow p = frontPopup();
+        if (p != null) return p.getContentView();
         return stack.peek().get().getWindow().getDecorView();
+    }
+
+    /** The latest shown dialog of the screen in front (or of none): on a phone only its windows are seen. */
+    private Dialog frontDialog() {
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Activity owner = activityOf(shown.get(i).getContext());
+            if (shown.get(i).isShowing() && (owner == null || owner == stack.peek().get())) return shown.get(i);
+        }
+        return null;
+    }
+
+    private android.widget.PopupWindow frontPopup() {
+        android.widget.PopupWindow p = shadowOf(app).getLatestPopupWindow();
+        return p != null && p.isShowing() && activityOf(p.getContentView().getContext()) == stack.peek().get() ? p : null;
+    }
+
+    private static Activity activityOf(android.content.Context c) {
+        while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) c = ((android.content.ContextWrapper) c).getBaseContext();
+        return c instanceof Activity ? (Activity) c : null;
     }
 
     private View find(String idName) {
         int id = idOf(idName);
-        View v = id == 0 ? null : root().findViewById(id);
+        View v = null;
+        // the view on screen first (e.g. on a pager's current page), else any in the window
+        for (View shown : findAll(idName)) {
+            if (v == null && shown.getGlobalVisibleRect(new android.graphics.Rect())) v = shown;
+        }
+        if (v == null && id != 0) v = root().findViewById(id);
         if (v == null && id != 0) v = stack.peek().get().getWindow().getDecorView().findViewById(id);
         if (v == null) throw new IllegalArgumentException("no view " + idName);
         return v;
@@ -369,7 +448,7 @@ public class AppHost {
             // the map is not drawn here: its shown markers are listed instead
             StringBuilder m = new StringBuilder(" markers:");
             for (com.amap.api.maps.model.Marker k : ((com.amap.api.maps.MapView) v).getMap().getMapScreenMarkers()) {
-                if (k.isVisible()) m.append(String.format(java.util.Locale.US, " (%.5f,%.5f)", k.getPosition().latitude, k.getPosition().longitude));
+                if (k.isVisible() && k.getPosition() != null) m.append(String.format(java.util.Locale.US, " (%.5f,%.5f)", k.getPosition().latitude, k.getPosition().longitude));
             }
             text = m.toString();
         }
@@ -382,6 +461,21 @@ public class AppHost {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) print(g.getChildAt(i), depth + 1);
         }
+    }
+
+    /** The phone's media store: a scanned file (e.g. one handed to the camera) keeps its file address. */
+    public static class MediaStoreStandIn extends android.content.ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+            android.os.Bundle b = new android.os.Bundle();
+            b.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.fromFile(new java.io.File(arg)));
+            return b;
+        }
+        @Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(android.net.Uri u) { return null; }
+        @Override public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
+        @Override public int delete(android.net.Uri u, String s, String[] a) { return 0; }
+        @Override public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
     }
 
     private void shot(String file) throws Exception {

@@ -168,7 +168,7 @@ public class Catalogue {
             track.setDataId(id * 100 + i + 1);
             track.setAlbumId(id);
             track.setTrackTitle(trackTitles[i]);
-            track.setDuration(1 + i % 2);
+            track.setDuration(60 + 30 * (i % 2));
             list.add(track);
         }
         tracks.put(id, list);
