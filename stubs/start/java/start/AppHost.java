@@ -85,15 +85,16 @@ public class AppHost {
                                 .setSensor(proximity).setValues(new float[]{Float.parseFloat(w[1])}).build());
                         break;
                     case "type": {
-                        if (find(w[1]) instanceof android.widget.SeekBar) {
+                        View v = find(w[1]);
+                        if (v instanceof android.widget.SeekBar) {
                             // "type ID N" on a slider moves it to N as a user's drag does (fromUser = true)
                             java.lang.reflect.Method drag = android.widget.ProgressBar.class.getDeclaredMethod(
                                     "setProgressInternal", int.class, boolean.class, boolean.class);
                             drag.setAccessible(true);
-                            drag.invoke(find(w[1]), Integer.parseInt(w[2]), true, false);
+                            drag.invoke(v, Integer.parseInt(w[2]), true, false);
                             break;
                         }
-                        TextView t = (TextView) find(w[1]);
+                        TextView t = (TextView) v;
                         t.requestFocus();
                         t.setText(w.length > 2 ? w[2] : "");
                         break;
@@ -107,17 +108,15 @@ public class AppHost {
                                 : w.length > 2 ? findAll(w[1]).get(Integer.parseInt(w[2])) : find(w[1]), item = v;
                         if (v == null) throw new IllegalArgumentException("no view " + line);
                         boolean lng = w[0].equals("longclick");
-                        // a tap on a view that takes none itself reaches the nearest one around it that does (e.g. a row)
-                        for (View t = v; t.getParent() instanceof View && !(t.getParent() instanceof android.widget.AdapterView)
-                                && !(t.getParent() instanceof android.support.v7.widget.RecyclerView); ) {
-                            t = (View) t.getParent();
-                            if (!(lng ? v.isLongClickable() : v.isClickable()) && (lng ? t.isLongClickable() : t.isClickable())) v = t;
-                        }
+                        java.util.function.Predicate<View> takes = x -> lng ? x.isLongClickable() : x.isClickable();
+                        // Up to the list item (or the window); on the way, a tap on a view that takes none itself
+                        // reaches the nearest one around it that does (e.g. a row).
                         while (item.getParent() instanceof View && !(item.getParent() instanceof android.widget.AdapterView)
                                 && !(item.getParent() instanceof android.support.v7.widget.RecyclerView)) {
                             item = (View) item.getParent();
+                            if (!takes.test(v) && takes.test(item)) v = item;
                         }
-                        if (item.getParent() instanceof android.widget.AdapterView && !(lng ? v.isLongClickable() : v.isClickable())) {
+                        if (item.getParent() instanceof android.widget.AdapterView && !takes.test(v)) {
                             android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) item.getParent();
                             int pos = list.getPositionForView(item);
                             if (!lng) {
@@ -125,7 +124,7 @@ public class AppHost {
                             } else if (list.getOnItemLongClickListener() != null) {
                                 list.getOnItemLongClickListener().onItemLongClick(list, item, pos, list.getItemIdAtPosition(pos));
                             }
-                        } else if (item.getParent() instanceof android.support.v7.widget.RecyclerView && !(lng ? v.isLongClickable() : v.isClickable())) {
+                        } else if (item.getParent() instanceof android.support.v7.widget.RecyclerView && !takes.test(v)) {
                             if (lng) item.performLongClick(); else item.performClick();
                         } else if (!v.isEnabled()) {
                             System.out.println("(disabled: a tap does nothing)");
@@ -191,9 +190,10 @@ public class AppHost {
             f.setAccessible(true);
             String path = (String) f.get(source);
             if (!path.endsWith(".wav")) return 5000;
-            java.nio.ByteBuffer header = java.nio.ByteBuffer.wrap(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(path)), 0, 44)
-                    .order(java.nio.ByteOrder.LITTLE_ENDIAN);
-            return (int) (header.getInt(40) * 1000L / header.getInt(28)); // data bytes / bytes per second
+            try (java.io.InputStream in = new java.io.FileInputStream(path)) {
+                java.nio.ByteBuffer header = java.nio.ByteBuffer.wrap(in.readNBytes(44)).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+                return (int) (header.getInt(40) * 1000L / header.getInt(28)); // data bytes / bytes per second
+            }
         } catch (Exception e) {
             return 5000;
         }
@@ -217,17 +217,19 @@ public class AppHost {
             for (ActivityController<? extends Activity> old : stack) {
                 if (old.get().getClass() != cls || old.get().isFinishing()) continue;
                 while (stack.peek() != old) stack.pop().pause().stop().destroy();
-                old.newIntent(intent).restart().resume().get().getWindow().getDecorView().setVisibility(View.VISIBLE);
+                showWindow(old.newIntent(intent).restart().resume().get(), true);
                 return;
             }
         }
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
-        if (!stack.isEmpty()) {
-            // a stopped screen's window is hidden, as on a phone (its animations draw no frames)
-            stack.peek().pause().stop().get().getWindow().getDecorView().setVisibility(View.INVISIBLE);
-        }
+        if (!stack.isEmpty()) showWindow(stack.peek().pause().stop().get(), false);
         stack.push(c);
         c.setup();
+    }
+
+    /** A stopped screen's window is hidden, as on a phone (its animations draw no frames). */
+    private static void showWindow(Activity a, boolean shown) {
+        a.getWindow().getDecorView().setVisibility(shown ? View.VISIBLE : View.INVISIBLE);
     }
 
     private void back() {
@@ -321,7 +323,7 @@ public class AppHost {
                         // a result goes back only to the screen that asked for it
                         if (!String.valueOf(e.getMessage()).startsWith("No intent matches")) throw e;
                     }
-                    stack.peek().restart().resume().get().getWindow().getDecorView().setVisibility(View.VISIBLE);
+                    showWindow(stack.peek().restart().resume().get(), true);
                 }
             }
             if (stack.isEmpty()) {
@@ -370,7 +372,10 @@ public class AppHost {
         View v = null;
         // the view on screen first (e.g. on a pager's current page), else any in the window
         for (View shown : findAll(idName)) {
-            if (v == null && shown.getGlobalVisibleRect(new android.graphics.Rect())) v = shown;
+            if (shown.getGlobalVisibleRect(new android.graphics.Rect())) {
+                v = shown;
+                break;
+            }
         }
         if (v == null && id != 0) v = root().findViewById(id);
         if (v == null && id != 0) v = stack.peek().get().getWindow().getDecorView().findViewById(id);

@@ -126,4 +126,10 @@ public abstract class AppTestBase {
         http(s, "v1/user/care", token, "qrcode=" + code);
         return token;
     }
+
+    /** The watch's admin agrees, on their own phone, to the first request waiting for them. */
+    protected static void adminApproves(StubServer s, String adminToken) {
+        int care = http(s, "v1/user/care/approve/list", adminToken, "").getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsInt();
+        http(s, "v1/user/care/approve", adminToken, "careid=" + care + "&approve=1");
+    }
 }

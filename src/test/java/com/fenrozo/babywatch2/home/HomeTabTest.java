@@ -181,8 +181,7 @@ public class HomeTabTest extends AppTestBase {
         waitFor(() -> shown(home, R.id.tv_bind_but_no_approve) && LitepalHelper.getWatchUser() != null);
         assertFalse(shown(home, R.id.ll_nobind));
 
-        int care = http(srv, "v1/user/care/approve/list", admin, "").getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsInt();
-        http(srv, "v1/user/care/approve", admin, "careid=" + care + "&approve=1");
+        adminApproves(srv, admin);
         waitFor(() -> shown(home, R.id.has_bind_watch) && dialogMessage().contains("approved"));
     }
 

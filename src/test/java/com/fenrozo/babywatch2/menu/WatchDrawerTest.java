@@ -204,8 +204,7 @@ public class WatchDrawerTest extends AppTestBase {
         signUp("13822220004", "pw1234");
         ApiHelper.bindWatch("100001", null, null);
         waitFor(() -> LitepalHelper.getLastBindRelationship() != null);
-        int care = http(srv, "v1/user/care/approve/list", admin, "").getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsInt();
-        http(srv, "v1/user/care/approve", admin, "careid=" + care + "&approve=1");
+        adminApproves(srv, admin);
         ApiHelper.getCareWatchList();
         waitFor(() -> LitepalHelper.getLastBindRelationship().getStatus() == 1);
         ApiHelper.getWatchUserById(101, null);
