@@ -93,7 +93,8 @@ public class WatchDrawerTest extends AppTestBase {
 
     private static void waitToast(int res) {
         String s = MyApp.getInstance().getString(res);
-        waitFor(() -> s.equals(ShadowToast.getTextOfLatestToast()));
+        // the watch's location, asked for when the home tab opens, may toast in between
+        waitFor(() -> ShadowToast.showedToast(s));
         ShadowToast.reset();
     }
 
