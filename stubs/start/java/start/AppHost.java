@@ -66,6 +66,9 @@ public class AppHost {
         Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
         // a frame is drawn when the clock reaches it: animations do not move the clock ahead
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        // the phone's back camera, and its phone book (for a contact pick)
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, new android.hardware.Camera.CameraInfo());
+        Robolectric.setupContentProvider(PhoneBookStandIn.class, android.provider.ContactsContract.AUTHORITY);
         // the phone's storage card is in
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         open(intent);
@@ -168,13 +171,19 @@ public class AppHost {
                         Class.forName(f.getType().getName()).getMethod("onRefresh").invoke(listener);
                         break;
                     }
+                    case "scan":
+                        // "scan TEXT": the camera sees a QR code of TEXT as its next preview frame
+                        if (camera(root()) == null) throw new IllegalStateException("no camera is open");
+                        scanned = line.trim().substring(5).trim();
+                        settle(2000); // the scanner asks for a frame within 1.5 s
+                        break;
                     case "back": back(); break;
                     // "open NAME": starts an activity by name, e.g. one that nothing in the app opens
                     case "open": open(new Intent().setClassName(app, findActivity(w[1]))); break;
                     case "wait": settle(w.length > 1 ? Integer.parseInt(w[1]) : 2000); break;
                     case "shot": shot(w[1]); System.out.println("saved " + w[1]); continue;
                     case "quit": return;
-                    default: System.out.println("commands: dump, type ID TEXT (or N on a slider), click ID [N] or \"TEXT\", longclick ID [N], tap ID X Y, press ID, release ID, pull ID [N], back, wait [MS], shot FILE, open NAME, proximity CM, quit"); continue;
+                    default: System.out.println("commands: dump, type ID TEXT (or N on a slider), click ID [N] or \"TEXT\", longclick ID [N], tap ID X Y, press ID, release ID, pull ID [N], scan TEXT, back, wait [MS], shot FILE, open NAME, proximity CM, quit"); continue;
                 }
             } catch (Exception e) {
                 System.out.println("error: " + e);
@@ -259,12 +268,54 @@ public class AppHost {
         }
     }
 
+    /** What the camera sees next ("scan TEXT"), until a preview frame is asked for. */
+    private String scanned;
+
+    /** The camera that a scanner view of the screen has open, or null. */
+    private static android.hardware.Camera camera(View v) throws Exception {
+        if (v instanceof cn.bingoogolapple.qrcode.core.QRCodeView) {
+            java.lang.reflect.Field f = cn.bingoogolapple.qrcode.core.QRCodeView.class.getDeclaredField("mCamera");
+            f.setAccessible(true);
+            return (android.hardware.Camera) f.get(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            android.hardware.Camera c = camera(((ViewGroup) v).getChildAt(i));
+            if (c != null) return c;
+        }
+        return null;
+    }
+
+    /** Hands a one-shot preview callback that the camera holds a frame (NV21) showing a QR code of the scanned text. */
+    private void previewFrame() throws Exception {
+        android.hardware.Camera cam = scanned == null ? null : camera(stack.peek().get().getWindow().getDecorView());
+        if (cam == null) return;
+        java.lang.reflect.Field f = org.robolectric.shadows.ShadowCamera.class.getDeclaredField("previewCallback");
+        f.setAccessible(true);
+        android.hardware.Camera.PreviewCallback callback = (android.hardware.Camera.PreviewCallback) f.get(shadowOf(cam));
+        if (callback == null) return;
+        android.hardware.Camera.Size size = cam.getParameters().getPreviewSize();
+        int side = Math.min(size.width, size.height);
+        com.google.zxing.common.BitMatrix code = new com.google.zxing.qrcode.QRCodeWriter().encode(scanned,
+                com.google.zxing.BarcodeFormat.QR_CODE, side, side);
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 128);
+        for (int y = 0; y < size.height; y++) {
+            for (int x = 0; x < size.width; x++) {
+                frame[y * size.width + x] = (byte) (x < side && y < side && code.get(x, y) ? 0 : 255);
+            }
+        }
+        scanned = null;
+        cam.setOneShotPreviewCallback(null);
+        callback.onPreviewFrame(frame, cam);
+    }
+
     /** Runs queued work for about ms milliseconds, following activities and services that start or finish. */
     private void settle(int ms) throws Exception {
         long end = System.currentTimeMillis() + ms;
         do {
             // The phone's clock goes on with the real one, so delayed work (e.g. Picasso's results) runs.
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            previewFrame();
             Intent service = shadowOf(app).getNextStartedService();
             if (service != null && service.getComponent() != null
                     && service.getComponent().getPackageName().equals(app.getPackageName())) {
@@ -282,6 +333,8 @@ public class AppHost {
             if (next != null && next.getComponent() != null
                     && next.getComponent().getPackageName().equals(app.getPackageName())) {
                 open(next);
+                // a screen that opens gets the whole time to set up before it is printed
+                end = System.currentTimeMillis() + ms;
                 continue;
             }
             if (next != null && !stack.isEmpty() && (android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(next.getAction())
@@ -296,6 +349,13 @@ public class AppHost {
                     b.compress(Bitmap.CompressFormat.PNG, 100, o);
                 }
                 shadowOf(stack.peek().get()).receiveResult(next, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(f)));
+                continue;
+            }
+            if (next != null && !stack.isEmpty() && Intent.ACTION_PICK.equals(next.getAction())
+                    && android.provider.ContactsContract.Contacts.CONTENT_URI.equals(next.getData())) {
+                // The user picks the phone book's first contact.
+                shadowOf(stack.peek().get()).receiveResult(next, Activity.RESULT_OK, new Intent().setData(
+                        android.content.ContentUris.withAppendedId(android.provider.ContactsContract.Contacts.CONTENT_URI, 1)));
                 continue;
             }
             if (next != null) {
@@ -481,6 +541,20 @@ public class AppHost {
         @Override public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
         @Override public int delete(android.net.Uri u, String s, String[] a) { return 0; }
         @Override public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** The phone's phone book: its contacts (id, name, number) are found by contact address or by contact id (the media store's empty members serve the rest). */
+    public static class PhoneBookStandIn extends MediaStoreStandIn {
+        private static final String[][] CONTACTS = {{"1", "Grandma", "139 1234 5678"}};
+
+        @Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(new String[]{
+                    android.provider.ContactsContract.Contacts._ID, android.provider.ContactsContract.Contacts.DISPLAY_NAME,
+                    android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER});
+            String id = a != null && a.length > 0 ? a[0] : android.provider.ContactsContract.Contacts.CONTENT_URI.equals(u) ? null : u.getLastPathSegment();
+            for (String[] contact : CONTACTS) if (id == null || id.equals(contact[0])) c.addRow(contact);
+            return c;
+        }
     }
 
     private void shot(String file) throws Exception {

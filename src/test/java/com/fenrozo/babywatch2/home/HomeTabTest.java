@@ -135,6 +135,13 @@ public class HomeTabTest extends AppTestBase {
         assertTrue(LitepalHelper.isCurWatchAdmin());
         assertTrue(text(home, R.id.tv_watch_status).contains("Xiaoming"));
         assertEquals("80%", text(home, R.id.charge_num));
+
+        // a scanned QR code binds as the typed code does
+        QrCodeActivity scan = open(QrCodeActivity.class, null);
+        ShadowToast.reset();
+        scan.onScanQRCodeSuccess("https://www.vendor.example/app_download.html?qr=100002");
+        waitFor(() -> ShadowToast.showedToast(MyApp.getInstance().getString(R.string.bind_success)), 30000);
+        assertTrue(scan.isFinishing());
     }
 
     @Test
