@@ -45,6 +45,7 @@ public class AppHost {
         String api = System.getProperty("stub.api");
         if (api != null) {
             Config.USER_API_URL = api;
+            com.fenrozo.babywatch2.wxapi.WXEntryActivity.SNS_URL = System.getProperty("stub.sns");
         }
         app = RuntimeEnvironment.getApplication();
         // The user has allowed every permission the app asks for.
@@ -66,7 +67,8 @@ public class AppHost {
         Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
         // a frame is drawn when the clock reaches it: animations do not move the clock ahead
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
-        // the phone's back camera, and its phone book (for a contact pick)
+        // the phone's back camera, its phone book (for a contact pick) and WeChat
+        WeChat.install(app);
         org.robolectric.shadows.ShadowCamera.addCameraInfo(0, new android.hardware.Camera.CameraInfo());
         Robolectric.setupContentProvider(PhoneBookStandIn.class, android.provider.ContactsContract.AUTHORITY);
         // the phone's storage card is in
@@ -320,6 +322,7 @@ public class AppHost {
             if (service != null && service.getComponent() != null
                     && service.getComponent().getPackageName().equals(app.getPackageName())) {
                 startService(service);
+                end = System.currentTimeMillis() + ms;
                 continue;
             }
             Intent stopped = shadowOf(app).getNextStoppedService();
@@ -333,7 +336,7 @@ public class AppHost {
             if (next != null && next.getComponent() != null
                     && next.getComponent().getPackageName().equals(app.getPackageName())) {
                 open(next);
-                // a screen that opens gets the whole time to set up before it is printed
+                // a screen or service that starts gets the whole time to set up before the screen is printed
                 end = System.currentTimeMillis() + ms;
                 continue;
             }
@@ -356,6 +359,11 @@ public class AppHost {
                 // The user picks the phone book's first contact.
                 shadowOf(stack.peek().get()).receiveResult(next, Activity.RESULT_OK, new Intent().setData(
                         android.content.ContentUris.withAppendedId(android.provider.ContactsContract.Contacts.CONTENT_URI, 1)));
+                continue;
+            }
+            if (next != null && WeChat.isFor(next)) {
+                // WeChat's user agrees to sign in: WeChat answers the app with a new code
+                System.out.println("(outside) WeChat sign-in: code " + WeChat.answer(app, next, System.getProperty("stub.sns")));
                 continue;
             }
             if (next != null) {

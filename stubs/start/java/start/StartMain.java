@@ -13,6 +13,7 @@ public class StartMain {
         stubserver.StubServer server = new stubserver.StubServer();
         server.start(0, 0);
         System.setProperty("stub.api", server.apiUrl());
+        System.setProperty("stub.sns", server.snsUrl());
         System.out.println("server stand-in: " + server.apiUrl());
         Result r = new JUnitCore().run(AppHost.class);
         r.getFailures().forEach(f -> System.out.println(f.getTrace()));

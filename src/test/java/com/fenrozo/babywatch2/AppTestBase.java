@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.fenrozo.babywatch2.api.ApiHelper;
 import com.fenrozo.babywatch2.api.Config;
 import com.fenrozo.babywatch2.litepal.LitepalHelper;
+import com.fenrozo.babywatch2.wxapi.WXEntryActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -30,6 +31,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
+
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertTrue;
@@ -48,6 +50,7 @@ public abstract class AppTestBase {
             server.start(0, 0);
         }
         Config.USER_API_URL = server.apiUrl();
+        WXEntryActivity.SNS_URL = server.snsUrl();
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);

@@ -35,7 +35,8 @@ public class WXEntryActivity extends BaseUIActivity implements IWXAPIEventHandle
     /** The app's id and secret at the WeChat open platform, filled in for a release build. */
     private static final String APP_ID = "WX_APP_ID_PLACEHOLDER";
     private static final String APP_SECRET = "WX_APP_SECRET_PLACEHOLDER";
-    private static final String SNS_URL = "https://api.weixin.qq.com/sns/";
+    /** WeChat's server; a setting, as Config.USER_API_URL is. */
+    public static String SNS_URL = "https://api.weixin.qq.com/sns/";
 
     private IWXAPI api;
 

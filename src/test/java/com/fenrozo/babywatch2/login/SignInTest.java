@@ -1,6 +1,7 @@
 package com.fenrozo.babywatch2.login;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -11,13 +12,16 @@ import android.widget.TextView;
 import com.fenrozo.babywatch2.AppTestBase;
 import com.fenrozo.babywatch2.R;
 import com.fenrozo.babywatch2.activity.ForgetPsdActivity;
+import com.fenrozo.babywatch2.activity.HomeActivity;
 import com.fenrozo.babywatch2.activity.LoginActivity;
 import com.fenrozo.babywatch2.activity.RegisterActivity;
 import com.fenrozo.babywatch2.activity.WXLoginActivity;
+import com.fenrozo.babywatch2.activity.me.UserInfoActivity;
 import com.fenrozo.babywatch2.api.module.config.MqttConfig;
 import com.fenrozo.babywatch2.areacode.AreaCodeActivity;
 import com.fenrozo.babywatch2.litepal.LitepalHelper;
 import com.fenrozo.babywatch2.view.VerificationCodeView;
+import com.fenrozo.babywatch2.wxapi.WXEntryActivity;
 
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
@@ -26,6 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import start.WeChat;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -79,6 +84,23 @@ public class SignInTest extends AppTestBase {
         assertNull(next(a));
         click(a, R.id.iv_phone_login);
         assertEquals(LoginActivity.class.getName(), next(a));
+    }
+
+    @Test
+    public void weChatSignInReachesHomeWhichAsksForANumberAndACodeServesOnce() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        WeChat.install(app);
+        WXLoginActivity a = open(WXLoginActivity.class);
+        click(a, R.id.ll_wx_login);
+        WeChat.answer(app, shadowOf(app).getNextStartedActivity(), server.snsUrl());
+        Intent answer = shadowOf(app).getNextStartedActivity();
+        WXEntryActivity entry = open(WXEntryActivity.class, answer);
+        waitFor(() -> LitepalHelper.getUser() != null && LitepalHelper.getUser().getSocial_source() == 1);
+        assertEquals(HOME, next(entry));
+        assertEquals(UserInfoActivity.class.getName(), next(open(HomeActivity.class)));
+        // WeChat's server takes a code once: the same answer again fails
+        open(WXEntryActivity.class, answer);
+        toastIs(a.getString(R.string.wx_login_fail));
     }
 
     @Test
