@@ -287,7 +287,7 @@ public class AppHost {
         return null;
     }
 
-    /** Hands a one-shot preview callback that the camera holds a frame (NV21) showing a QR code of the scanned text. */
+    /** Gives the camera's one-shot preview callback a frame (NV21) that shows a QR code of the scanned text. */
     private void previewFrame() throws Exception {
         android.hardware.Camera cam = scanned == null ? null : camera(stack.peek().get().getWindow().getDecorView());
         if (cam == null) return;
@@ -367,7 +367,7 @@ public class AppHost {
                 continue;
             }
             if (next != null) {
-                // an intent that leaves the app (a call, a contact pick, a share)
+                // an intent that leaves the app (a call, a share)
                 System.out.println("(outside) " + next.getAction() + (next.getData() != null ? " " + next.getData() : ""));
                 continue;
             }
