@@ -175,7 +175,7 @@ public class AppHost {
                     }
                     case "scan":
                         // "scan TEXT": the camera sees a QR code of TEXT as its next preview frame
-                        if (camera(root()) == null) throw new IllegalStateException("no camera is open");
+                        if (camera(stack.peek().get().getWindow().getDecorView()) == null) throw new IllegalStateException("no camera is open");
                         scanned = line.trim().substring(5).trim();
                         settle(2000); // the scanner asks for a frame within 1.5 s
                         break;
