@@ -42,6 +42,9 @@ public class DistanceSensorActivity extends AppCompatActivity implements SensorE
 
     protected void onPause() {
         sensorManager.unregisterListener(this);
+        if (localWakeLock.isHeld()) {
+            localWakeLock.release();
+        }
         super.onPause();
     }
 

@@ -41,7 +41,6 @@ public class ForgetPsdActivity extends ScrollerBaseUIActivity {
     EditText etPsd;
     @BindView(R.id.btn_get_verifycode)
     Button btnGetVerifyCode;
-    private String tempVerifyCode = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -81,11 +80,8 @@ public class ForgetPsdActivity extends ScrollerBaseUIActivity {
         if (TextUtils.isEmpty(mobile) || TextUtils.isEmpty(code) || TextUtils.isEmpty(password)) {
             BamToast.show(R.string.incomplete_data);
         } else {
-            if (tempVerifyCode != null && tempVerifyCode.equals(code)) {
-                ApiHelper.resetPsd(mobile, countryCode, password, code, creatWaitDialog(getString(R.string.submiting)));
-            } else {
-                BamToast.show(R.string.verification_code_is_incorrect);
-            }
+            // The server checks the code that it sent to the phone number.
+            ApiHelper.resetPsd(mobile, countryCode, password, code, creatWaitDialog(getString(R.string.submiting)));
         }
     }
 
@@ -140,6 +136,12 @@ public class ForgetPsdActivity extends ScrollerBaseUIActivity {
     };
 
     @Override
+    protected void onDestroy() {
+        mHandler.removeMessages(1);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 0 && data != null) {
@@ -155,7 +157,6 @@ public class ForgetPsdActivity extends ScrollerBaseUIActivity {
             hideWaitDialog();
             VerifyCodeEvent e = (VerifyCodeEvent) event;
             if (e.isSuccess()) {
-                tempVerifyCode = (String) e.getObj();
                 BamToast.show(R.string.chat_already_sent);
             } else {
                 BamToast.show((String) e.getObj());

@@ -101,6 +101,12 @@ public class RegisterActivity extends ScrollerBaseUIActivity {
         mVerifycodeview.refreshCode();
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeMessages(1);
+        super.onDestroy();
+    }
+
     @OnClick(R.id.btn_submit)
     void register() {
         String mobile = etMobile.getText().toString();

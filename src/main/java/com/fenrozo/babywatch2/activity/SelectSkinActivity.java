@@ -1,6 +1,7 @@
 package com.fenrozo.babywatch2.activity;
 
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 
 import butterknife.BindView;
@@ -16,7 +17,7 @@ import java.io.File;
 public class SelectSkinActivity extends ScrollerBaseUIActivity {
 
 
-    private static String SKIN_DIR;
+    private static String SKIN_DIR = Environment.getExternalStorageDirectory().getPath();
     @BindView(R.id.skin_mode_defalut)
     View skinModeDefalut;
     @BindView(R.id.skin_mode_child)

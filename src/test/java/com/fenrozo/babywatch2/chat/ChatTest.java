@@ -7,11 +7,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.os.PowerManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -59,6 +62,7 @@ import stubserver.StubServer;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -211,6 +215,35 @@ public class ChatTest extends AppTestBase {
         gv.performItemClick(null, 0, 0);
         waitFor(() -> shown(chat, R.id.iv_me_emoji_msg) == View.VISIBLE && shown(chat, R.id.pb_sending_msg) == View.INVISIBLE);
         waitFor(() -> dadGot.stream().anyMatch(s -> s.contains("\"msg_type\":3") && s.contains("Faces 1")));
+        // a trailing mention goes as one piece, also when the text starts with the same name
+        EditText et = chat.findViewById(R.id.et_chat_msg);
+        et.setText("Tom @Tom ");
+        et.setSelection(et.length());
+        et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        assertEquals("Tom ", et.getText().toString());
+    }
+
+    @Test
+    public void aVoiceButtonLetGoBeforeRecordingOrCancelledFreesTheScreen() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MyApp.getPreferences().edit().putBoolean("first_record_voice", true).apply();
+        ChatActivity chat = openChat();
+        chat.findViewById(R.id.iv_switch_input_method).performClick();
+        View voice = chat.findViewById(R.id.tv_voice);
+        Field f = ChatActivity.class.getDeclaredField("wakeLock");
+        f.setAccessible(true);
+        PowerManager.WakeLock lock = (PowerManager.WakeLock) f.get(chat);
+        // the microphone permission is still asked for: nothing records
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertFalse(lock.isHeld());
+        assertFalse(voice.isSelected());
+        shadowOf(MyApp.getInstance()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertTrue(lock.isHeld());
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 5, 5, 0));
+        assertFalse(lock.isHeld());
+        assertFalse(voice.isSelected());
     }
 
     @Test

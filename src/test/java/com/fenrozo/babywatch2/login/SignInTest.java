@@ -34,6 +34,7 @@ import start.WeChat;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -185,7 +186,8 @@ public class SignInTest extends AppTestBase {
         type(a, R.id.et_psd, "new3");
         type(a, R.id.et_verifycode, code.equals("000000") ? "111111" : "000000");
         click(a, R.id.btn_next_step);
-        assertEquals(a.getString(R.string.verification_code_is_incorrect), ShadowToast.getTextOfLatestToast());
+        toastIs("wrong verify code");
+        assertFalse(a.isFinishing());
         type(a, R.id.et_verifycode, code);
         click(a, R.id.btn_next_step);
         waitFor(a::isFinishing);

@@ -3,6 +3,7 @@ package com.fenrozo.babywatch2.unreached;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -72,7 +73,7 @@ public class UnreachedScreensTest extends AppTestBase {
         SelectSkinActivity a = Robolectric.buildActivity(SelectSkinActivity.class).setup().get();
         assertEquals(View.GONE, a.findViewById(R.id.skin_mode_child).getVisibility());
         a.findViewById(R.id.skin_child).performClick();
-        assertEquals("请检查null/skin_child.skin是否存在", ShadowToast.getTextOfLatestToast());
+        assertEquals("请检查" + Environment.getExternalStorageDirectory() + "/skin_child.skin是否存在", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

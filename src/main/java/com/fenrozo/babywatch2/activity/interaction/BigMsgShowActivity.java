@@ -62,9 +62,11 @@ public class BigMsgShowActivity extends BaseActivity {
             tvMsg.setText(msg);
             ivPic.setVisibility(View.GONE);
         }
-        // The picture path hides the text, and a single tap on the picture closes the screen.
+        // The picture path hides the text and shows the picture, and a single tap on the picture
+        // closes the screen.
         if (!TextUtils.isEmpty(picUrl)) {
             tvMsg.setVisibility(View.GONE);
+            ivPic.setVisibility(View.VISIBLE);
             ivPic.setActionListener(new XImageView.OnActionListener() {
                 @Override
                 public void onSetImageFinished(XImageView iv, boolean success, Rect source) {

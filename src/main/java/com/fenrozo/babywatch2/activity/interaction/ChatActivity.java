@@ -591,7 +591,7 @@ public class ChatActivity extends ScrollerBaseUIActivity {
                         // specially.
                         if (strs.length > 1) {
                             String s = strs[strs.length - 1];
-                            int temp = msg.indexOf(s);
+                            int temp = msg.lastIndexOf(s);
                             String tempMsg = msg.substring(temp - 1);
                             if (tempMsg.matches("@\\S+\\s")) {
                                 // The mention is removed only when the cursor is at the end of the
@@ -892,8 +892,8 @@ public class ChatActivity extends ScrollerBaseUIActivity {
 
                     try {
                         v.setSelected(true);
-                        // The wake lock taken here is released in touchUpsendVoice or in the catch
-                        // block below.
+                        // The wake lock taken here is released in touchUpsendVoice, on a cancel or
+                        // in the catch block below.
                         wakeLock.acquire();
                         if (ChatVoicePlayHelper.getInstance().isPlaying()) {
                             ChatVoicePlayHelper.getInstance().stopPlayVoice();
@@ -942,8 +942,12 @@ public class ChatActivity extends ScrollerBaseUIActivity {
                 case 262:
                     return false;
                 default:
-                    // Other actions, such as ACTION_CANCEL, hide the overlay and discard the
-                    // recording.
+                    // Other actions, such as ACTION_CANCEL, release the button and the wake
+                    // lock, hide the overlay and discard the recording.
+                    v.setSelected(false);
+                    if (wakeLock.isHeld()) {
+                        wakeLock.release();
+                    }
                     recordingContainer.setVisibility(View.INVISIBLE);
                     if (voiceRecorderUtils != null) {
                         voiceRecorderUtils.discardRecording();
@@ -961,8 +965,12 @@ public class ChatActivity extends ScrollerBaseUIActivity {
      */
     private void touchUpsendVoice(View v, MotionEvent event) {
         // Not recording means recording never started, for example while permission is pending or
-        // after it was denied. Only the label is reset.
+        // after it was denied. The button, its wake lock and the label are reset.
         if (!voiceRecorderUtils.isRecording()) {
+            v.setSelected(false);
+            if (wakeLock.isHeld()) {
+                wakeLock.release();
+            }
             ((TextView) v).setText(getString(R.string.chat_press_and_speak));
             return;
         }

@@ -176,8 +176,8 @@ public class BabyInfoActivity extends ScrollerBaseUIActivity implements TakePhot
 	@OnClick(R.id.iv_watch_sex_boy)
 	void watchSexBoy() {
 		// A click on the sex that is already selected sends nothing. The icons switch at once,
-		// before the server replies, and the redraw after a successful update reads them back from
-		// the database.
+		// before the server replies, and the redraw after the update, done or refused, reads them
+		// back from the database.
 		if (!ivWatchSexBoy.isSelected() && WatchPermissionManage.isCurWatchAdmin()) {
 			ivWatchSexBoy.setSelected(true);
 			ivWatchSexGirl.setSelected(false);
@@ -438,7 +438,8 @@ public class BabyInfoActivity extends ScrollerBaseUIActivity implements TakePhot
 	@Override
 	public void onMessageEvent(Object o) {
 		// Both events close the wait dialog first. On success the screen is redrawn from the local
-		// database; on failure the event object is the message string to show.
+		// database; on failure the event object is the message string to show (a refused update
+		// also redraws, undoing the switched sex icons).
 		if (o instanceof UpdateWatchUserEvent) {
 			hideWaitDialog();
 			UpdateWatchUserEvent updateWatchInfoEvent = (UpdateWatchUserEvent) o;
@@ -447,6 +448,7 @@ public class BabyInfoActivity extends ScrollerBaseUIActivity implements TakePhot
 				setWatchInfo();
 			} else {
 				BamToast.show((String) updateWatchInfoEvent.getObj());
+				setWatchInfo();
 			}
 		} else if (o instanceof GetWatchUserEvent) {
 			hideWaitDialog();

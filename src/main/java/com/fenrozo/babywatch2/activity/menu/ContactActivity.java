@@ -347,6 +347,7 @@ public class ContactActivity extends ScrollerBaseUIActivity {
                     LogUtils.i(usernumber + " (" + username + ")");
                     if (MyTextUtils.isEmpty(usernumber)){
                         BamToast.show(getString(R.string.invalid_number));
+                        phone.close();
                         return;
                     }else{
                         //填入得到的号码
@@ -354,6 +355,7 @@ public class ContactActivity extends ScrollerBaseUIActivity {
                         number.setText(usernumber.replace(" ", ""));
                     }
                 }
+                phone.close();
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
