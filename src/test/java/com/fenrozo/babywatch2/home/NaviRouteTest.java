@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.widget.TextView;
 
@@ -31,15 +32,18 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import static com.fenrozo.babywatch2.home.HistoryTrackTest.click;
 import static com.fenrozo.babywatch2.home.HistoryTrackTest.signUpWithWatch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,6 +77,18 @@ public class NaviRouteTest extends AppTestBase {
 
     private static List<Marker> routeMarkers(Activity a) {
         return ((MapView) a.findViewById(R.id.simple_route_map)).getMap().getMapScreenMarkers();
+    }
+
+    /** Where the route last planned starts (the phone's position at the time). */
+    private static double routeStartLat(Activity a) {
+        AMapNaviPath path = AMapNavi.getInstance(a).getNaviPath();
+        return path == null ? 0 : path.getCoordList().get(0).getLatitude();
+    }
+
+    /** The phone moves north, and the next fix (every 2 s) is due. */
+    private static void phoneMovesNorth() {
+        System.setProperty("amap.location.lat", "39.97");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     /** Starts guidance on the route screen and returns the guidance screen's route line. */
@@ -115,6 +131,49 @@ public class NaviRouteTest extends AppTestBase {
 
         c.pause().stop().destroy();
         assertTrue(events.get(events.size() - 1) instanceof PlayEvent);
+    }
+
+    @Test
+    public void aLaterFixPlansTheRouteFromThePhonesNewPosition() {
+        signUpWithWatch("13811000015");
+        shadowOf(app).grantPermissions(LOCATION);
+        Activity a = open(SimpleNaviRouteActivity.class, null);
+        waitFor(() -> routeMarkers(a).size() == 2);
+        assertEquals(39.95, routeStartLat(a), 1e-9);
+        phoneMovesNorth();
+        waitFor(() -> routeStartLat(a) == 39.97);
+    }
+
+    @Test
+    public void theWalkingRouteStaysChosenWhenTheNextFixArrives() {
+        signUpWithWatch("13811000016");
+        shadowOf(app).grantPermissions(LOCATION);
+        Activity a = open(SimpleNaviRouteActivity.class, null);
+        waitFor(() -> routeMarkers(a).size() == 2);
+        AMapNaviPath drivePath = AMapNavi.getInstance(a).getNaviPath();
+        click(a.findViewById(R.id.foot_navi_route));
+        waitFor(() -> AMapNavi.getInstance(a).getNaviPath() != drivePath);
+        AMapNaviPath walkPath = AMapNavi.getInstance(a).getNaviPath();
+        phoneMovesNorth();
+        waitFor(() -> AMapNavi.getInstance(a).getNaviPath() != walkPath);
+        assertTrue(a.findViewById(R.id.foot_navi_route).isSelected());
+        String walk = guidance(a);
+        assertTrue(walk, walk.matches("Route \\d\\.\\d km, about 1 h \\d+ min"));
+    }
+
+    @Test
+    public void leavingBeforeTheFirstFixAndComingBackStillPlansTheRoute() {
+        signUpWithWatch("13811000017");
+        shadowOf(app).grantPermissions(LOCATION);
+        ActivityController<SimpleNaviRouteActivity> c = Robolectric.buildActivity(SimpleNaviRouteActivity.class)
+                .create().start().postCreate(null).resume();
+        Activity a = c.get();
+        assertFalse(routeMarkers(a).size() == 2);
+        c.pause().stop();
+        c.restart().resume();
+        waitFor(() -> routeMarkers(a).size() == 2);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        c.pause().stop().destroy();
     }
 
     @Test

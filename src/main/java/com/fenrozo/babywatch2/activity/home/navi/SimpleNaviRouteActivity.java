@@ -89,6 +89,7 @@ public class SimpleNaviRouteActivity extends ScrollerBaseUIActivity implements V
 
     private static final String EXTRA_END_POINT = "EXTRA_END_POINT";
     private Boolean isGps = true;
+    private boolean mRestartLocation;// 暂停时正在定位，回到前台时重新定位
 
     /**
      * The end point travels as a Parcelable extra. When it is absent, onCreate falls back to the
@@ -113,9 +114,9 @@ public class SimpleNaviRouteActivity extends ScrollerBaseUIActivity implements V
         ButterKnife.bind(this, baseView);
 
         WatchUser currWatchUser = LitepalHelper.getWatchUser();
-        if (null != currWatchUser) {
-            float baiduLat = currWatchUser.getLat();
-            float baiduLng = currWatchUser.getLng();
+        if (null != currWatchUser || null != getIntent().getParcelableExtra(EXTRA_END_POINT)) {
+            float baiduLat = null != currWatchUser ? currWatchUser.getLat() : 0;
+            float baiduLng = null != currWatchUser ? currWatchUser.getLng() : 0;
 
             // An end point passed in the intent replaces the watch position. The cast to float
             // keeps about 7 significant digits, so a longitude such as 113.1234567 keeps roughly 5
@@ -140,8 +141,8 @@ public class SimpleNaviRouteActivity extends ScrollerBaseUIActivity implements V
 
             tryStartLocation();
         } else {
-            // Without a watch user there is no destination, so the screen closes before any
-            // location request.
+            // Without a watch user or a passed end point there is no destination, so the screen
+            // closes before any location request.
             finish();
         }
 
@@ -201,7 +202,7 @@ public class SimpleNaviRouteActivity extends ScrollerBaseUIActivity implements V
     }
 
     /**
-     * Each non-null fix runs init again, which also restarts the driving route calculation.
+     * Each non-null fix runs init again, which also recalculates the route in the chosen mode.
      */
     @Override
     public void onLocationChanged(AMapLocation location) {
@@ -266,7 +267,9 @@ public class SimpleNaviRouteActivity extends ScrollerBaseUIActivity implements V
 
         mAMapNavi = AMapNavi.getInstance(this);
         mAMapNavi.setAMapNaviListener(this);
+        mStartPoints.clear();
         mStartPoints.add(mNaviStart);
+        mEndPoints.clear();
         mEndPoints.add(mNaviEnd);
 
         mDriveNaviButton.setOnClickListener(this);
@@ -274,6 +277,10 @@ public class SimpleNaviRouteActivity extends ScrollerBaseUIActivity implements V
         mFootRouteButton.setOnClickListener(this);
 
         mMapView = (MapView) findViewById(R.id.simple_route_map);
+        // The map and its route overlay are set up on the first fix only.
+        if (mAMap != null) {
+            return;
+        }
         mMapView.onCreate(savedInstanceState);
 
         mAMap = mMapView.getMap();
@@ -283,14 +290,18 @@ public class SimpleNaviRouteActivity extends ScrollerBaseUIActivity implements V
 
     private void initLocation(LatLonPoint start) {
 
-        // 先设置导航模式，再开始计算路径
-        drivingRoute();
+        // 先设置导航模式，再开始计算路径 (a later fix keeps the mode last chosen, driving at first)
+        if (mIsDriveMode) {
+            drivingRoute();
+        }
         // 置为未计算成功
         mIsCalculateRouteSuccess = false;
-        // 置为驾车
-        mIsDriveMode = true;
-        // 驾车计算路线
-        calculateDriveRoute();
+        // 按所选模式计算路线
+        if (mIsDriveMode) {
+            calculateDriveRoute();
+        } else {
+            calculateFootRoute();
+        }
 
         // Zoom is applied first, then the camera is centred on the start position at level 16.5.
         LatLng pos = new LatLng(start.getLatitude(), start.getLongitude(), false);
@@ -536,6 +547,11 @@ public class SimpleNaviRouteActivity extends ScrollerBaseUIActivity implements V
         AMapNavi.getInstance(this).stopGPS();
         LogUtils.i("aaaaaaaaaa mMapView = "+mMapView);
         mMapView.onResume();
+        if (mRestartLocation) {
+            // The stopped request's wait dialog gives way to the new one.
+            hideWaitDialog();
+            startLocation();
+        }
         if(!isGps){
             LogUtils.i(TAG,"app running in foreground");
             AMapNavi.getInstance(this).startGPS();
@@ -550,7 +566,9 @@ public class SimpleNaviRouteActivity extends ScrollerBaseUIActivity implements V
         super.onPause();
         LogUtils.i(TAG, "onPause");
         mMapView.onPause();
-        // Location updates stop whenever the screen leaves the foreground.
+        // Location updates stop whenever the screen leaves the foreground; onResume starts them
+        // again if they were running.
+        mRestartLocation = null != mAMapLocationManager;
         endLocatoin();
     }
 
