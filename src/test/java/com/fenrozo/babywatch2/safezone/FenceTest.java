@@ -195,6 +195,23 @@ public class FenceTest extends AppTestBase {
     }
 
     @Test
+    public void eachWatchKeepsItsOwnSwitch() {
+        openList("13700000008");
+        String first = FenceListActivity.FENCE_ENABLE_KEY;
+        // The parent binds a second watch and makes it the current one; its safe zones are off.
+        ApiHelper.bindWatch("100002", "", null);
+        waitFor(() -> LitepalHelper.getBindRelationships().size() == 2);
+        ApiHelper.getWatchUserById(LitepalHelper.getLastBindRelationship().getWatche_user_id(), null);
+        waitFor(() -> LitepalHelper.getWatchUserId() == LitepalHelper.getLastBindRelationship().getWatche_user_id());
+        list = Robolectric.buildActivity(FenceListActivity.class).setup().get();
+        // Its switch shows off once the server's flag is in.
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()
+                && MyApp.getPreferences().contains(FenceListActivity.FENCE_ENABLE_KEY) && !toggle().isChecked());
+        // The first watch's switch stays on as stored.
+        assertTrue(MyApp.getPreferences().getBoolean(first, false));
+    }
+
+    @Test
     public void deleteByLongPress() {
         openList("13700000005");
         addOnServer("Pool", 600);

@@ -29,8 +29,8 @@ import java.util.List;
 
 public class FenceListActivity extends ScrollerBaseUIActivity {
     /**
-     * The key includes the watch user id, so each watch keeps its own enable flag. The key is
-     * computed once, when the class initializes, and later changes of watch user do not update it.
+     * The key includes the watch user id, so each watch keeps its own enable flag. onCreate
+     * computes it again for the watch current when the list opens.
      */
     public static String FENCE_ENABLE_KEY = "FENCE_ENABLE" + LitepalHelper.getWatchUserId();
     @BindView(R.id.lv_fences)
@@ -43,6 +43,7 @@ public class FenceListActivity extends ScrollerBaseUIActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        FENCE_ENABLE_KEY = "FENCE_ENABLE" + LitepalHelper.getWatchUserId();
         mTitleBar.setTitle(getString(R.string.electronic_fence));
         backListener();
         // The binding below uses this inflated view as its source, so ids are looked up inside it.

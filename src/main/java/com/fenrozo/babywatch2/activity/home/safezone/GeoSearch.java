@@ -35,6 +35,11 @@ class GeoSearch implements IGeoSearch {
     @Override
     public void geoSearch(LatLonPoint latLonPoint, RegeocodeAddress regeocodeAddress) {
         if (editFenceActivity.curMarker != null) {
+            LatLonPoint point = new LatLonPoint(editFenceActivity.curMarker.getPosition().latitude, editFenceActivity.curMarker.getPosition().longitude);
+            // As in geoSearchFail, an address for an earlier point is dropped.
+            if (latLonPoint != null && (!point.equals(latLonPoint))) {
+                return;
+            }
             String address = regeocodeAddress.getFormatAddress();
             String province = regeocodeAddress.getProvince();
             // Strips the first occurrence of the province. For example, province "Guangdong" and

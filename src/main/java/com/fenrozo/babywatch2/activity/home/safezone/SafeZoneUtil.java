@@ -73,8 +73,8 @@ public class SafeZoneUtil {
             }
         }
 
-        // The callback is removed before the code is checked, so any code other than 1000 drops it
-        // without calling it.
+        // The callback is removed before the code is checked; any code other than 1000 reaches it
+        // as a failure with that code.
         IGeoSearch callback = mHash.remove(str);
         // 1000 is the AMap success code
         if (callback != null && rcode == 1000) {
@@ -85,6 +85,8 @@ public class SafeZoneUtil {
                 // A success code with no address is reported as a failure with code 0.
                 callback.geoSearchFail(point, 0);
             }
+        } else if (callback != null) {
+            callback.geoSearchFail(point, rcode);
         }
     }
 
