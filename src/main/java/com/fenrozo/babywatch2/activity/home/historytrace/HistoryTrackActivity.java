@@ -60,7 +60,7 @@ public class HistoryTrackActivity extends ScrollerBaseUIActivity implements AMap
   private View centerlayout;
   //回放时每次移动的基础距离
   private static final double DISTANCE = 0.0001;
-  public boolean isMoving;
+  public volatile boolean isMoving;
   private MapScaleView scaleView;
   private float lineWidth;
   private Marker mMoveMarker;
@@ -71,7 +71,7 @@ public class HistoryTrackActivity extends ScrollerBaseUIActivity implements AMap
   /**
    * 是否处于轨迹回放状态
    */
-  public boolean isPlayingTrack;
+  public volatile boolean isPlayingTrack;
   public CalendarTitleView mCalendarTitle;
   public AMap mAap;
   private ArrayList<MarkerOptions> markers = new ArrayList<>();
@@ -405,6 +405,10 @@ public class HistoryTrackActivity extends ScrollerBaseUIActivity implements AMap
     // that value.
     double slope = getSlope(fromPoint, toPoint);
     if (slope == Double.MAX_VALUE) {
+      // Due east turns the icon to -90 and due west to 90, as the formula below gives near them.
+      if (toPoint.latitude == fromPoint.latitude && toPoint.longitude != fromPoint.longitude) {
+        return toPoint.longitude > fromPoint.longitude ? -90 : 90;
+      }
       if (toPoint.latitude > fromPoint.latitude) {
         return 0;
       } else {
@@ -472,6 +476,9 @@ public class HistoryTrackActivity extends ScrollerBaseUIActivity implements AMap
   @Override
   protected void onDestroy() {
     super.onDestroy();
+    if (mAap == null) {
+      return;
+    }
     mAap.setOnMapLoadedListener(null);
     mAap.setOnCameraChangeListener(null);
     mAap.setOnMarkerClickListener(null);
@@ -592,7 +599,12 @@ public class HistoryTrackActivity extends ScrollerBaseUIActivity implements AMap
           }
         }
       }
-      mAap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(point).zoom(zoom).build()));
+      runOnUiThread(new Runnable() {
+        @Override
+        public void run() {
+          mAap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(point).zoom(zoom).build()));
+        }
+      });
       isPlayingTrack = false;
       isMoving = false;
     }
