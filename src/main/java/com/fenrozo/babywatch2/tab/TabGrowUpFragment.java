@@ -58,8 +58,8 @@ public class TabGrowUpFragment extends TabBaseFragment implements SwipeRefreshLa
 
     /**
      * Runs on the thread that created the fragment. Codes 1, 2 and 7 carry list data, and each one
-     * stops the refresh spinner on its own, even while the other requests are still pending. Codes
-     * 11 and 12 answer banner clicks.
+     * stops the refresh spinner on its own, even while the other requests are still pending; tags
+     * and albums that come after the view is gone are dropped. Codes 11 and 12 answer banner clicks.
      */
     private Handler mHandler = new Handler() {
         @Override
@@ -67,11 +67,13 @@ public class TabGrowUpFragment extends TabBaseFragment implements SwipeRefreshLa
             switch (msg.what) {
                 case 1:
                     List<Tag> tags = (List<Tag>) msg.obj;
+                    if (getView() == null) break;
                     initTags(getView(), tags);
                     mSwipeRefreshLayout.setRefreshing(false);
                     break;
                 case 2:
                     List<Album> albums = (List<Album>) msg.obj;
+                    if (getView() == null) break;
                     initGridView(getView(), albums);
                     mSwipeRefreshLayout.setRefreshing(false);
                     break;
@@ -82,14 +84,16 @@ public class TabGrowUpFragment extends TabBaseFragment implements SwipeRefreshLa
                     break;
                 case 11://跳转到推荐节目列表
                     List<Album> albums1 = (List<Album>) msg.obj;
-                    // Only the first album of the batch is opened, and an empty list throws here.
+                    // Only the first album of the batch is opened; an empty batch opens nothing.
+                    if (albums1.isEmpty()) break;
                     Album album = albums1.get(0);
                     AlbumDetailActivity.enterAlbumDetailActivity(mActivity, album);
                     break;
                 case 12://跳转到单个节目播放界面
                     List<Track> tracks = (List<Track>) msg.obj;
                     // The track is stored as the current track before the player opens, so the
-                    // player screen can read it.
+                    // player screen can read it. An empty batch opens nothing.
+                    if (tracks.isEmpty()) break;
                     Track track = tracks.get(0);
                     MyApp.setCurPlayTrack(track);
                     PlayActivity.enterTracksActivity(mActivity);

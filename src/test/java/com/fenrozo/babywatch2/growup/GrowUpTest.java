@@ -2,6 +2,9 @@ package com.fenrozo.babywatch2.growup;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -32,11 +35,15 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -45,6 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class GrowUpTest extends AppTestBase {
 
+    private ActivityController<HomeActivity> home;
     private HomeActivity host;
     private TabGrowUpFragment tab;
 
@@ -58,7 +66,8 @@ public class GrowUpTest extends AppTestBase {
     /** A new user's home on the Grow-up tab, once banners, tags and albums have arrived. */
     private void openTab(String mobile) {
         signUp(mobile, "pw1234");
-        host = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home = Robolectric.buildActivity(HomeActivity.class).setup();
+        host = home.get();
         host.findViewById(R.id.home_tab_grow_up).performClick();
         for (Fragment f : host.getSupportFragmentManager().getFragments()) {
             if (f instanceof TabGrowUpFragment) tab = (TabGrowUpFragment) f;
@@ -106,6 +115,13 @@ public class GrowUpTest extends AppTestBase {
 
     private static String button(Activity a) {
         return ((TextView) a.findViewById(R.id.btn_play_pause)).getText().toString();
+    }
+
+    /** Where the tab's requests answer, as a banner tap's do. */
+    private Handler replies() throws Exception {
+        Field f = TabGrowUpFragment.class.getDeclaredField("mHandler");
+        f.setAccessible(true);
+        return (Handler) f.get(tab);
     }
 
     @Test
@@ -170,6 +186,40 @@ public class GrowUpTest extends AppTestBase {
         pager().getChildAt(1).performClick(); // type 3: track 201, fetched first
         next(host, PlayActivity.class);
         assertEquals(201, MyApp.getCurPlayTrack().getDataId());
+    }
+
+    @Test
+    public void aBannersAlbumThatIsGoneOpensNothing() throws Exception {
+        openTab("13915000006");
+        XiMaLaYaProxy.getBatch(replies(), "99");
+        XiMaLaYaProxy.getBatch(replies(), "3"); // answered after the first
+        assertEquals("Tales of Old China", title(next(host, AlbumDetailActivity.class)));
+    }
+
+    @Test
+    public void aBannersTrackThatIsGoneOpensNothing() throws Exception {
+        openTab("13915000007");
+        XiMaLaYaProxy.getBatchTracks(replies(), "99");
+        XiMaLaYaProxy.getBatchTracks(replies(), "201");
+        next(host, PlayActivity.class);
+        assertEquals(201, MyApp.getCurPlayTrack().getDataId());
+    }
+
+    @Test
+    public void listsThatComeAfterTheHomeIsClosedAreDropped() throws Exception {
+        openTab("13915000008");
+        tab.onRefresh();
+        CountDownLatch answered = new CountDownLatch(1);
+        XiMaLaYaProxy.getTags(new Handler(Looper.getMainLooper()) {
+            @Override
+            public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+                answered.countDown();
+                return true;
+            }
+        }, "6", "0");
+        assertTrue(answered.await(10, TimeUnit.SECONDS)); // the refresh's lists wait on the main thread
+        home.pause().stop().destroy();
+        waitFor(() -> true);
     }
 
     @Test
