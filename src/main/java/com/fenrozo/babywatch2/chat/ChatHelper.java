@@ -112,12 +112,12 @@ public class ChatHelper {
 
     /**
      * Width padding from the voice length. Example: amrLen 10 gives 15 loops, so 2 + 30 = 32
-     * spaces. Any amrLen above 30 gives exactly 30 loops, so 62 spaces.
+     * spaces. Any amrLen of 25 or above gives exactly 30 loops, so 62 spaces.
      */
     public static String getStrByAmrLen(int amrLen) {
         StringBuilder builder = new StringBuilder("  ");
         int maxLen = 30;
-        int len = amrLen > maxLen ? maxLen : amrLen + 5;
+        int len = amrLen + 5 > maxLen ? maxLen : amrLen + 5;
         for (int i = 0; i < len; i++) {
             builder.append("  ");
         }

@@ -288,6 +288,20 @@ public class ChatTest extends AppTestBase {
     }
 
     @Test
+    public void anSosCardReusedForAFenceAlarmNoLongerOpensNavigation() throws Exception {
+        ChatActivity chat = openChat();
+        send(1, 7, "{\"name\":\"School\",\"status\":1}", "");
+        send(1, 8, "{\"address\":\"North Gate\",\"lat\":39.9,\"lng\":116.4}", "");
+        waitFor(() -> text(lastRow(chat)).contains("North Gate"));
+        RecyclerView rv = chat.findViewById(R.id.rv_chat_msgs);
+        RecyclerView.ViewHolder card = rv.getChildViewHolder(lastRow(chat));
+        ((RecyclerView.Adapter) rv.getAdapter()).bindViewHolder(card, card.getAdapterPosition() - 1); // scrolled back to the fence alarm
+        assertTrue(text(card.itemView).contains("进入了School"));
+        card.itemView.findViewById(R.id.rl_other_remind_msg).performClick();
+        assertNull(shadowOf(chat).getNextStartedActivity());
+    }
+
+    @Test
     public void settingsListMembersAndANewBackgroundShows() throws Exception {
         ChatActivity chat = openChat();
         chat.findViewById(R.id.titlebar_right).performClick();

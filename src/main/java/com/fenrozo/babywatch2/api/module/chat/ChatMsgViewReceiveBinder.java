@@ -135,6 +135,8 @@ public class ChatMsgViewReceiveBinder extends ItemViewBinder<ChatMsg, ChatMsgVie
                 // long-click.
                 if (chatMsg.getMsg_type() == ChatConstants.ChatMsgType.MSGTYPE_SOS) {
                     holder.rlOtherRemindMsg.setOnClickListener(new SOSClickListener(chatActivity, chatMsg));
+                } else {
+                    holder.rlOtherRemindMsg.setOnClickListener(null);
                 }
                 handlerRemindMsg(holder, chatMsg);
                 break;
