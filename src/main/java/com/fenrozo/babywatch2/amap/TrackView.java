@@ -458,9 +458,13 @@ public class TrackView extends BaseView implements Handler.Callback, AMap.Cancel
      * 打电话
      */
     private void call() {
-        // This assumes a stored watch user exists; only the mobile number is checked for
-        // emptiness.
-        final String mobile = LitepalHelper.getWatchUser().getMobile();
+        // Without a stored watch user (not fetched yet) the tap does nothing; otherwise only the
+        // mobile number is checked for emptiness.
+        WatchUser watchUser = LitepalHelper.getWatchUser();
+        if (watchUser == null) {
+            return;
+        }
+        final String mobile = watchUser.getMobile();
         if (TextUtils.isEmpty(mobile)) {
             BamToast.show(R.string.watch_number_is_null);
             Intent intent = new Intent(mContext, BabyInfoActivity.class);

@@ -57,6 +57,7 @@ class MQTTProxy {
     private MqttClient client;
     private MqttConnectOptions options;
     private ScheduledExecutorService scheduler;
+    private volatile boolean connecting;
 
     private Context context;
     private Handler handler;
@@ -289,14 +290,15 @@ class MQTTProxy {
     }
 
     /**
-     * Checks every 10 seconds and reconnects while the client is disconnected.
+     * Checks every 10 seconds and reconnects while the client is disconnected and no connect is
+     * still running.
      */
     void startReconnect() {
         scheduler = Executors.newSingleThreadScheduledExecutor();
         scheduler.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
-                if (client != null && !client.isConnected()) {
+                if (client != null && !client.isConnected() && !connecting) {
                     // The broker the server names may be stored only after the service started.
                     MqttConfig c = LitepalHelper.getMqttConfig();
                     if (c != null && !client.getServerURI().equals("tcp://" + c.getHost() + ":" + c.getPort())) init();
@@ -310,6 +312,7 @@ class MQTTProxy {
      * Connects to the MQTT server on a new thread.
      */
     private void connect() {
+        connecting = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -322,6 +325,8 @@ class MQTTProxy {
                     e.printStackTrace();
                     LogUtils.i("connect e = " + e);
                     handler.obtainMessage(STATE_CONNECT_FAIL).sendToTarget();
+                } finally {
+                    connecting = false;
                 }
             }
         }).start();
@@ -412,13 +417,18 @@ class MQTTProxy {
 
 
     /**
-     * Stops reconnecting and disconnects the client.
+     * Stops reconnecting, disconnects the client and releases it.
      */
     public void destroy() {
         if (client != null) {
             try {
                 scheduler.shutdown();
                 client.disconnect();
+            } catch (MqttException e) {
+                e.printStackTrace();
+            }
+            try {
+                client.close();
             } catch (MqttException e) {
                 e.printStackTrace();
             }

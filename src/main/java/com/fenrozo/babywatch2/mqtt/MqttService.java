@@ -44,6 +44,7 @@ public class MqttService extends Service {
     private MQTTProxy mqttProxy;
     private MqttConn conn;
     private boolean isLogout = false;
+    private boolean isBound = false;
     private MqttBinder binder;
 
     @Nullable
@@ -53,7 +54,7 @@ public class MqttService extends Service {
     }
 
     /**
-     * Heartbeat loop driven by message 0. Each tick sends on a worker thread, then queues itself
+     * Heartbeat loop driven by message 0. Each tick sends on a worker thread and queues itself
      * again 120000 ms (2 min) later. Removing message 0 stops the loop.
      */
     private Handler mHandler = new Handler() {
@@ -64,9 +65,9 @@ public class MqttService extends Service {
                 @Override
                 public void run() {
                     mqttProxy.sendHeartbeat();
-                    mHandler.sendEmptyMessageDelayed(0, 2 * 60 * 1000);
                 }
             }.start();
+            mHandler.sendEmptyMessageDelayed(0, 2 * 60 * 1000);
         }
     };
 
@@ -93,7 +94,7 @@ public class MqttService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         /* 启动远程服务 */
-        bindService(new Intent(MqttService.this, RemoteService.class), conn, Context.BIND_IMPORTANT);
+        isBound = bindService(new Intent(MqttService.this, RemoteService.class), conn, Context.BIND_IMPORTANT);
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -102,6 +103,8 @@ public class MqttService extends Service {
         super.onDestroy();
         LogUtils.i(TAG, "==========>> onDestroy");
         EventBus.getDefault().unregister(this);
+        mHandler.removeMessages(0);
+        if (isBound) unbindService(conn);
         mqttProxy.destroy();
     }
 
@@ -220,7 +223,8 @@ public class MqttService extends Service {
                 case 0:
                     ((MyApp) MyApp.getInstance().getApplicationContext()).setIsMqttConnect(true);
                     postEvent(new NetworkConnectStateEvent());
-                    // Starts the heartbeat loop right away.
+                    // Starts the heartbeat loop right away, in place of one left from before a drop.
+                    mHandler.removeMessages(0);
                     mHandler.sendEmptyMessage(0);
                     CONNECT_FAIL_COUNT = 0;
                     break;

@@ -26,6 +26,7 @@ public class RemoteService extends Service {
     private RemoteConn myConn;
     private final String TAG = "RemoteService";
     private boolean isLogout = false;
+    private boolean isBound = false;
 
     @Nullable
     @Override
@@ -47,7 +48,7 @@ public class RemoteService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        bindService(new Intent(this, MqttService.class), myConn, Context.BIND_IMPORTANT);
+        isBound = bindService(new Intent(this, MqttService.class), myConn, Context.BIND_IMPORTANT);
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -55,6 +56,7 @@ public class RemoteService extends Service {
     public void onDestroy() {
         super.onDestroy();
         LogUtils.i(TAG, "==========>> onDestroy");
+        if (isBound) unbindService(myConn);
     }
 
     class RemoteBinder extends ProcessService.Stub {

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -29,15 +31,23 @@ import com.fenrozo.babywatch2.utils.UpdateUtils;
 import com.fenrozo.babywatch2.view.TitleBar;
 import com.google.gson.JsonObject;
 
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.StubServer;
 
@@ -176,6 +186,44 @@ public class HomeTabTest extends AppTestBase {
         waitFor(() -> "35%".equals(text(home, R.id.charge_num)));
     }
 
+    private Handler heartbeat() throws Exception {
+        Field f = MqttService.class.getDeclaredField("mHandler");
+        f.setAccessible(true);
+        return (Handler) f.get(mqtt.get());
+    }
+
+    @Test
+    public void aDroppedLinkThatComesBackKeepsOneHeartbeat() throws Exception {
+        signUp("13812340010", "pw1234");
+        List<String> beats = new CopyOnWriteArrayList<>();
+        MqttClient server = new MqttClient("tcp://127.0.0.1:" + srv.mqttPort(), "heartbeats", new MemoryPersistence());
+        server.connect();
+        server.subscribe("server/mobile/heartbeat", (topic, m) -> beats.add(m.toString()));
+        startMqtt();
+        waitFor(() -> beats.size() == 1);
+        // the same session signing in elsewhere drops the link; the service connects again
+        new MqttClient("tcp://127.0.0.1:" + srv.mqttPort(), LitepalHelper.getTokenRaw(), new MemoryPersistence()).connect();
+        waitFor(() -> !MyApp.getInstance().isMqttConnect());
+        waitFor(() -> MyApp.getInstance().isMqttConnect() && beats.size() == 2, 30000);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        waitFor(() -> beats.size() >= 3);
+        Thread.sleep(1000);
+        assertEquals(3, beats.size());
+        server.disconnect();
+    }
+
+    @Test
+    public void destroyedMqttServiceStopsItsHeartbeat() throws Exception {
+        signUp("13812340011", "pw1234");
+        startMqtt();
+        Handler heartbeat = heartbeat();
+        waitFor(() -> heartbeat.hasMessages(0));
+        mqtt.destroy();
+        mqtt = null;
+        assertFalse(heartbeat.hasMessages(0));
+    }
+
     @Test
     public void secondParentWaitsForApprovalThenSeesTheWatch() {
         String admin = otherParentBinds(srv, "13812340003", "100002");
@@ -236,6 +284,18 @@ public class HomeTabTest extends AppTestBase {
         Intent dial = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, dial.getAction());
         assertEquals("tel:13900000001", dial.getDataString());
+    }
+
+    @Test
+    public void callTappedBeforeTheWatchIsStoredDoesNothing() {
+        signUp("13812340012", "pw1234");
+        bind("100001");
+        waitFor(() -> LitepalHelper.getWatchUser() != null);
+        HomeActivity home = open(HomeActivity.class, null);
+        DataSupport.deleteAll(WatchUser.class); // as on a new sign-in, before the watch is fetched
+        Dialog before = ShadowDialog.getLatestDialog();
+        click(home.findViewById(R.id.call_baby));
+        assertEquals(before, ShadowDialog.getLatestDialog());
     }
 
     public static class Upgrades {
