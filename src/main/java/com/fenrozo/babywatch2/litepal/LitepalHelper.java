@@ -250,7 +250,7 @@ public class LitepalHelper {
         BindRelationship oldBindRelationship = getBindRelationshipByBid(bindRelationship.getId());
         if (oldBindRelationship != null) {//更新
             oldBindRelationship.setId(bindRelationship.getId());
-            oldBindRelationship.setBid(bindRelationship.getBid());
+            oldBindRelationship.setBid(bindRelationship.getId());
             oldBindRelationship.setUser_id(bindRelationship.getUser_id());
             oldBindRelationship.setWatche_user_id(bindRelationship.getWatche_user_id());
             oldBindRelationship.setCountry_code(bindRelationship.getCountry_code());

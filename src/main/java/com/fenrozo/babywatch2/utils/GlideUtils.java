@@ -6,7 +6,6 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.fenrozo.babywatch2.R;
-import com.squareup.picasso.Picasso;
 
 public class GlideUtils {
 
@@ -45,7 +44,6 @@ public class GlideUtils {
     }
 
     public static void cancelRequest(Context context, ImageView imageView) {
-        Picasso.with(context)
-                .cancelRequest(imageView);
+        Glide.clear(imageView);
     }
 }

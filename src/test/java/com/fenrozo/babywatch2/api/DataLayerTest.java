@@ -2,6 +2,7 @@ package com.fenrozo.babywatch2.api;
 
 import com.fenrozo.babywatch2.AppTestBase;
 import com.fenrozo.babywatch2.api.module.user.Session;
+import com.fenrozo.babywatch2.api.module.watch.BindRelationship;
 import com.fenrozo.babywatch2.eventbus.AppConfigEvent;
 import com.fenrozo.babywatch2.eventbus.ApproveListGetEvent;
 import com.fenrozo.babywatch2.eventbus.LogoutEvent;
@@ -57,6 +58,14 @@ public class DataLayerTest extends AppTestBase {
         waitFor(() -> !events.isEmpty());
         assertTrue(((AppConfigEvent) events.get(0)).isSuccess());
         assertNotNull(LitepalHelper.getAppConfig().getFaq_url());
+    }
+
+    @Test
+    public void aRelationshipReadAgainStaysOneRowUnderItsServerId() {
+        String reply = "{\"id\":7,\"user_id\":1,\"watche_user_id\":101,\"status\":1}";
+        for (int i = 0; i < 3; i++) LitepalHelper.saveBindRelationship(new Gson().fromJson(reply, BindRelationship.class));
+        assertEquals(1, LitepalHelper.getBindRelationships().size());
+        assertEquals(7, LitepalHelper.getBindRelationships().get(0).getBid());
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.fenrozo.babywatch2.api.module.chat.listener.SOSClickListener;
 import com.fenrozo.babywatch2.eventbus.PauseEvent;
 import com.fenrozo.babywatch2.eventbus.PlayEvent;
 import com.fenrozo.babywatch2.utils.MapUtils;
+import com.fenrozo.babywatch2.utils.NavUtils;
 import com.fenrozo.babywatch2.utils.TTSController;
 
 import org.greenrobot.eventbus.EventBus;
@@ -39,6 +40,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import static com.fenrozo.babywatch2.home.HistoryTrackTest.click;
 import static com.fenrozo.babywatch2.home.HistoryTrackTest.signUpWithWatch;
@@ -196,6 +198,32 @@ public class NaviRouteTest extends AppTestBase {
         a.findViewById(R.id.navi_navi).performClick();
         assertEquals("请先进行相对应的路径规划，再进行导航", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    /** Asks Google Maps for the route from the phone to watch 101; returns the link it opens. */
+    private Intent googleRoute() {
+        NavUtils.startNav(new com.google.android.gms.maps.model.LatLng(39.95, 116.45),
+                new com.google.android.gms.maps.model.LatLng(39.9, 116.4));
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void googleMapsRouteOpensInATaskOfItsOwn() {
+        Intent route = googleRoute();
+        assertEquals(Intent.ACTION_VIEW, route.getAction());
+        assertTrue((route.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    @Test
+    public void googleMapsRouteWritesDecimalPointsInAnyLanguage() {
+        Locale phone = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals("https://www.google.com/maps/dir/?api=1&origin=39.950000,116.450000&destination=39.900000,116.400000",
+                    googleRoute().getDataString());
+        } finally {
+            Locale.setDefault(phone);
+        }
     }
 
     @Test
