@@ -125,7 +125,7 @@ public class MapScaleView extends LinearLayout {
 				mLinearLayout.setVisibility(View.INVISIBLE);
 			}
 		} else {
-			mLinearLayout.setVisibility(View.VISIBLE);
+			mLinearLayout.setVisibility(View.INVISIBLE);
 		}
 	}
 

@@ -72,8 +72,8 @@ public class MenuFragment extends BaseFragment {
     @BindView(R.id.miv_baby_info)
     MenuItemView mivBabyInfo;
     /**
-     * Set when a watch is picked; the first user or care-list event after that clears it and wipes
-     * the per-watch cached data.
+     * Set when another watch is picked; the first user or care-list event after that clears it and
+     * wipes the per-watch cached data, unless the switch itself failed.
      */
     private boolean isWatchSwitching = false;
 
@@ -388,11 +388,11 @@ public class MenuFragment extends BaseFragment {
      * Expects the tapped row's head icon to carry its BindRelationship as the view tag.
      */
     private void switchWatch(View view) {
-        isWatchSwitching = true;
         View accountHeadIcon = view.findViewById(R.id.more_account_headicon);
         BindRelationship bindRelationship = (BindRelationship) accountHeadIcon.getTag();
         // Tapping the watch that is already current sends no request and shows no dialog.
         if (bindRelationship.getWatche_user_id() != LitepalHelper.getWatchUserId()) {
+            isWatchSwitching = true;
             ApiHelper.getWatchUserById(bindRelationship.getWatche_user_id(),creatWaitDialog(mActivity.getString(R.string.switching)));
         }
 
@@ -426,7 +426,8 @@ public class MenuFragment extends BaseFragment {
         } else if (obj instanceof GetWatchUserEvent) {
             if (isWatchSwitching){
                 isWatchSwitching = false;
-                LitepalHelper.clearDataAfterSwitchWatch();
+                // A failed switch stays on the old watch, so its data is kept.
+                if (((BaseEvent) obj).isSuccess()) LitepalHelper.clearDataAfterSwitchWatch();
             }
             hideWaitDialog();
             BaseEvent event = (BaseEvent) obj;

@@ -166,7 +166,8 @@ public class TabInteractionFragment extends TabBaseFragment {
         } else if (event instanceof UnReadMsgChangeEvent) {
             loadData();
         } else if (event instanceof NetworkConnectStateEvent) {//网络连接状态变更事件
-            setNetworkState();
+            // tvNotNetwork is null after unbind; initView sets the state again for a new view.
+            if (tvNotNetwork != null) setNetworkState();
         }
     }
 }

@@ -165,7 +165,7 @@ public class ChargeTipFragment extends Fragment implements View.OnClickListener{
     private void destoryAnimator() {
         if(animator != null){
             try{
-                animator.addListener(null);
+                animator.removeListener(mListener);
                 if(animator.isRunning()){
                     animator.cancel();
                 }

@@ -141,9 +141,9 @@ public class CalendarListView extends LinearLayout {
             }
             try {
                 CalendarItem calendarItem = ((CalendarItemView)v).getCalendarItem();
-                // The listener gets previousItem and the clicked item. The previous and selected
-                // pair moves on only when it returns true.
-                if(owser.onItemClickListener.onItemClick(owser.previousItem,calendarItem)){
+                // The listener gets the selected item and the clicked item. The previous and
+                // selected pair moves on only when it returns true.
+                if(owser.onItemClickListener.onItemClick(owser.selectedItem,calendarItem)){
                     owser.previousItem = owser.selectedItem;
                     owser.selectedItem = calendarItem;
                 }
