@@ -60,6 +60,14 @@ public abstract class AppTestBase {
         bus.set(null, null);
     }
 
+    /** A private field of one of the app's objects. */
+    @SuppressWarnings("unchecked")
+    protected static <T> T field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return (T) f.get(owner);
+    }
+
     /** Runs queued main-thread work until the condition holds; fails after ms. */
     protected static void waitFor(BooleanSupplier condition, long ms) {
         // Robolectric freezes System.currentTimeMillis() in sandboxed code; Date reads the real clock.

@@ -424,13 +424,13 @@ public class MenuFragment extends BaseFragment {
                 BamToast.show((String) event.getObj());
             }
         } else if (obj instanceof GetWatchUserEvent) {
+            BaseEvent event = (BaseEvent) obj;
             if (isWatchSwitching){
                 isWatchSwitching = false;
                 // A failed switch stays on the old watch, so its data is kept.
-                if (((BaseEvent) obj).isSuccess()) LitepalHelper.clearDataAfterSwitchWatch();
+                if (event.isSuccess()) LitepalHelper.clearDataAfterSwitchWatch();
             }
             hideWaitDialog();
-            BaseEvent event = (BaseEvent) obj;
             if (event.isSuccess()) {
                 initData(false, false);
             } else {

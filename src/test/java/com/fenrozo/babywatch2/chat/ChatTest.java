@@ -51,7 +51,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -230,9 +229,7 @@ public class ChatTest extends AppTestBase {
         ChatActivity chat = openChat();
         chat.findViewById(R.id.iv_switch_input_method).performClick();
         View voice = chat.findViewById(R.id.tv_voice);
-        Field f = ChatActivity.class.getDeclaredField("wakeLock");
-        f.setAccessible(true);
-        PowerManager.WakeLock lock = (PowerManager.WakeLock) f.get(chat);
+        PowerManager.WakeLock lock = field(chat, "wakeLock");
         // the microphone permission is still asked for: nothing records
         voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
@@ -258,9 +255,8 @@ public class ChatTest extends AppTestBase {
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_iknow) != null);
         MyApp.getPreferences().edit().putBoolean("first_record_voice", true).apply();
         voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        Field f = ChatActivity.class.getDeclaredField("voiceRecorderUtils");
-        f.setAccessible(true);
-        try (FileOutputStream mic = new FileOutputStream(((VoiceRecorderUtils) f.get(chat)).getVoiceFilePath())) {
+        VoiceRecorderUtils recorder = field(chat, "voiceRecorderUtils");
+        try (FileOutputStream mic = new FileOutputStream(recorder.getVoiceFilePath())) {
             mic.write("#!AMR\n voice".getBytes("UTF-8"));
         }
         Thread.sleep(1100);

@@ -39,7 +39,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -119,9 +118,7 @@ public class GrowUpTest extends AppTestBase {
 
     /** Where the tab's requests answer, as a banner tap's do. */
     private Handler replies() throws Exception {
-        Field f = TabGrowUpFragment.class.getDeclaredField("mHandler");
-        f.setAccessible(true);
-        return (Handler) f.get(tab);
+        return field(tab, "mHandler");
     }
 
     @Test

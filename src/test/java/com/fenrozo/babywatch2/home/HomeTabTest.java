@@ -44,7 +44,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -187,9 +186,7 @@ public class HomeTabTest extends AppTestBase {
     }
 
     private Handler heartbeat() throws Exception {
-        Field f = MqttService.class.getDeclaredField("mHandler");
-        f.setAccessible(true);
-        return (Handler) f.get(mqtt.get());
+        return field(mqtt.get(), "mHandler");
     }
 
     @Test
