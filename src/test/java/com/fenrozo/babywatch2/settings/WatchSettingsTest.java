@@ -266,11 +266,11 @@ public class WatchSettingsTest extends AppTestBase {
         assertEquals("06:30|22:00", text(again, R.id.timer_time_open) + "|" + text(again, R.id.timer_time_close));
         assertTrue(((SwitchButton) again.findViewById(R.id.sb_close_status)).isChecked());
 
-        LocationModeActivity l = open(LocationModeActivity.class);
-        assertTrue(l.findViewById(R.id.ib_mode_smart).isSelected());
-        click(l, R.id.ll_mode_urgent);
+        LocationModeActivity mode = open(LocationModeActivity.class);
+        assertTrue(mode.findViewById(R.id.ib_mode_smart).isSelected());
+        click(mode, R.id.ll_mode_urgent);
         waitToast(R.string.text_success);
-        LocationModeActivity l2 = open(LocationModeActivity.class);
-        assertTrue(l2.findViewById(R.id.ib_mode_urgent).isSelected());
+        LocationModeActivity modeAgain = open(LocationModeActivity.class);
+        assertTrue(modeAgain.findViewById(R.id.ib_mode_urgent).isSelected());
     }
 }

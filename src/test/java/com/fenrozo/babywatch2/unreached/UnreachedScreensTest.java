@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The screens nothing starts (issue 16), each opened directly and doing its one job. */
+/** The screens nothing starts, each opened directly and doing its one job. */
 public class UnreachedScreensTest extends AppTestBase {
 
     private static String text(View root, int id) {
