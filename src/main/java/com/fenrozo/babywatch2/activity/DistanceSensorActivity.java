@@ -27,8 +27,8 @@ public class DistanceSensorActivity extends AppCompatActivity implements SensorE
         setContentView(R.layout.activity_distance_sensor);
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         info = (TextView) findViewById(R.id.tv);
-        PowerManager localPowerManager = (PowerManager) this.getSystemService("power");
-        localWakeLock = localPowerManager.newWakeLock(32, "hahaha");
+        PowerManager localPowerManager = (PowerManager) this.getSystemService(POWER_SERVICE);
+        localWakeLock = localPowerManager.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "hahaha");
     }
 
 

@@ -938,8 +938,8 @@ public class ChatActivity extends ScrollerBaseUIActivity {
                     }
                     return true;
                 // 多指按下或抬起时不处理
-                case 261:
-                case 262:
+                case MotionEvent.ACTION_POINTER_2_DOWN:
+                case MotionEvent.ACTION_POINTER_2_UP:
                     return false;
                 default:
                     // Other actions, such as ACTION_CANCEL, release the button and the wake

@@ -131,8 +131,8 @@ public class SoundVibrationActivity extends ScrollerBaseUIActivity implements Vi
         // Replaying the stored choice through setMsgBell and setSOSBell with isPlay false rewrites
         // the same value and shows its checkmark without sound. A value outside the known cases
         // matches nothing and leaves the checkmarks as laid out.
-        int msg_sound_type = sharedPreferences.getInt(MSG_SOUND_TYPE, 0);
-        int sos_sound_type = sharedPreferences.getInt(SOS_SOUND_TYPE, 4);
+        int msg_sound_type = sharedPreferences.getInt(MSG_SOUND_TYPE, MSG_SOUND_TYPE_DEFALUT);
+        int sos_sound_type = sharedPreferences.getInt(SOS_SOUND_TYPE, SOS_SOUND_TYPE_DEFALUT);
 
         switch (msg_sound_type) {
             case MSG_SOUND_TYPE_DEFALUT:

@@ -3,6 +3,7 @@ package com.fenrozo.babywatch2.activity.home.safezone;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -286,11 +287,11 @@ public class EditFenceActivity extends SafeZoneActivity
     private void locationPhonePosition(boolean isAddFence) {
         // The listener is replaced on every call, even when no request follows.
         mMyLocationListener = new MyLocationListener(this, isAddFence);
-        // The permission result is compared with -1, the value of
-        // PackageManager.PERMISSION_DENIED, so any other result counts as granted.
+        // The permission result is compared with PackageManager.PERMISSION_DENIED, so any other
+        // result counts as granted.
         if (!NetUtils.isNetConnected(this)) {
             BamToast.show(R.string.error_code_10_);
-        } else if (-1 != 
+        } else if (PackageManager.PERMISSION_DENIED != 
         		checkCallingOrSelfPermission("android.permission.ACCESS_COARSE_LOCATION")) {
             if (mLocationManagerProxy == null) {
                 mLocationManagerProxy = LocationManagerProxy.getInstance(getApplicationContext());
