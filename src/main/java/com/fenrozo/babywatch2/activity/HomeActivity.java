@@ -31,7 +31,7 @@ public class HomeActivity extends HomeBaseUiActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         for (int i = 0; i < mSpareArray.size(); i++) {
-            FragmentOper fragmentOper = (FragmentOper) mSpareArray.get(i);
+            FragmentOper fragmentOper = mSpareArray.get(i);
             fragmentOper.showTitleBar(true);
         }
         startNetListenerService();

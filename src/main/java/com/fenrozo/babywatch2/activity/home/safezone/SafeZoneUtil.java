@@ -67,8 +67,8 @@ public class SafeZoneUtil {
             str = getHashKey(point);
         }
         else if (mHash.size() == 1){
-            for (Object key : mHash.keySet()) {
-                str = (String)key;
+            for (String key : mHash.keySet()) {
+                str = key;
                 break;
             }
         }
