@@ -327,7 +327,7 @@ public class ContactActivity extends ScrollerBaseUIActivity {
         } else if (requestCode == REQUESTCODE_SELECT_CONTACTS) {
             if (resultCode == RESULT_OK) {
                 //获取选中的联系人
-                ContentResolver reContentResolverol = getContentResolver();
+                ContentResolver contentResolver = getContentResolver();
                 //通过ContentProvider查询联系人数据
                 Uri contactData = data.getData();
                 // Only the first row is read, giving the display name and the id used to look up
@@ -337,7 +337,7 @@ public class ContactActivity extends ScrollerBaseUIActivity {
                 String username = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                 String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
                 //获取联系人电话号码
-                Cursor phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
+                Cursor phone = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                         ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contactId}, null);
                 // Each number of the contact overwrites the field, so the last one stays, with
                 // spaces removed ("12 34 56" becomes "123456"). An empty number shows a toast and

@@ -84,8 +84,8 @@ public class LocationModeActivity extends ScrollerBaseUIActivity {
         modeUrgent.setSelected(imageButton == modeUrgent);
 
         // Maps the tapped icon back to the same 0, 1, 2 codes that setData reads.
-        int masterType = imageButton == modeSmart ? 0 : imageButton == modeManual ? 1 : 2;
-        ApiHelper.setLocationMode(masterType, creatWaitDialog(getString(R.string.submiting)));
+        int locationMode = imageButton == modeSmart ? 0 : imageButton == modeManual ? 1 : 2;
+        ApiHelper.setLocationMode(locationMode, creatWaitDialog(getString(R.string.submiting)));
     }
 
     @Override

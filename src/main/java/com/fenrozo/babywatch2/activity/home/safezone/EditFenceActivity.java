@@ -331,11 +331,11 @@ public class EditFenceActivity extends SafeZoneActivity
         return textView;
     }
 
-    public void paintMarker(double lat, double Lng, String address, String object) {
+    public void paintMarker(double lat, double lng, String address, String object) {
         // If either coordinate is exactly 0.0, everything is skipped, including the address
         // lookup. -1 values pass.
-        if (Double.compare(lat, 0.0) != 0 && Double.compare(Lng, 0.0) != 0) {
-            mLatLng = new LatLng(lat, Lng, false);
+        if (Double.compare(lat, 0.0) != 0 && Double.compare(lng, 0.0) != 0) {
+            mLatLng = new LatLng(lat, lng, false);
             mAMap.clear(); // 清空地图上的所有覆盖物，包括标记，点和圆
             // Clearing also removes the old circle, so mCircle and curMarker are reassigned below.
             CameraPosition.Builder target = new CameraPosition.Builder().target(mLatLng);
@@ -373,7 +373,7 @@ public class EditFenceActivity extends SafeZoneActivity
                 mAddress = address;
                 etFenceLocation.setText(mAddress);
             } else {
-                getAddressByMap(new LatLonPoint(lat, Lng));
+                getAddressByMap(new LatLonPoint(lat, lng));
             }
         }
     }

@@ -22,9 +22,9 @@ class PoiSearchListener implements PoiSearch.OnPoiSearchListener {
      * When the flag is true, an empty result shows no toast. The panel still shows its failure
      * text.
      */
-    PoiSearchListener(EditFenceActivity editFenceActivity, boolean falg) {
+    PoiSearchListener(EditFenceActivity editFenceActivity, boolean flag) {
         this.editFenceActivity = editFenceActivity;
-        this.flag = falg;
+        this.flag = flag;
     }
 
     @Override
@@ -41,13 +41,13 @@ class PoiSearchListener implements PoiSearch.OnPoiSearchListener {
                 if (poiItems != null && poiItems.size() > 0) {
                     editFenceActivity.searchList.setBackgroundResource(R.color.white);
                     for (int i = 0; i < poiItems.size(); i++) {
-                        SearchAddress Search = new SearchAddress();
-                        Search.setTitle(poiItems.get(i).getTitle());
-                        Search.setLat(poiItems.get(i).getLatLonPoint().getLatitude());
-                        Search.setLng(poiItems.get(i).getLatLonPoint().getLongitude());
-                        Search.setSnippet(poiItems.get(i).getSnippet());
-                        LogUtils.i(Search.toString());
-                        editFenceActivity.searchAddresses.add(Search);
+                        SearchAddress searchAddress = new SearchAddress();
+                        searchAddress.setTitle(poiItems.get(i).getTitle());
+                        searchAddress.setLat(poiItems.get(i).getLatLonPoint().getLatitude());
+                        searchAddress.setLng(poiItems.get(i).getLatLonPoint().getLongitude());
+                        searchAddress.setSnippet(poiItems.get(i).getSnippet());
+                        LogUtils.i(searchAddress.toString());
+                        editFenceActivity.searchAddresses.add(searchAddress);
                     }
                 } else if (!flag) {
                     BamToast.show(R.string.safezone_search_error_no_record);

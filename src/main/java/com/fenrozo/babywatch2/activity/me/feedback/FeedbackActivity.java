@@ -37,7 +37,7 @@ public class FeedbackActivity extends ScrollerBaseUIActivity {
      */
     public CompoundButton mComButton;
     public ScrollView mScroll;
-    public LinearLayout scrollView;
+    public LinearLayout scrollSubView;
     //输入法控制器
     private InputMethodManager mInputMethodManger;
     private int mHeight;
@@ -84,7 +84,7 @@ public class FeedbackActivity extends ScrollerBaseUIActivity {
         //初始化滑动控件
         mScroll = (ScrollView) mView.findViewById(R.id.scroll);
         //初始化滑动控件内布局控制
-        scrollView = (LinearLayout) mView.findViewById(R.id.scroll_sub_view);;
+        scrollSubView = (LinearLayout) mView.findViewById(R.id.scroll_sub_view);;
         //获取用户输入内容输入框
         mEdit = (EditText) mView.findViewById(R.id.content);
         //添加主布局
