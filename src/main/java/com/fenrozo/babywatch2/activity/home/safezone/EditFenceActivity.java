@@ -3,6 +3,7 @@ package com.fenrozo.babywatch2.activity.home.safezone;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -286,11 +287,11 @@ public class EditFenceActivity extends SafeZoneActivity
     private void locationPhonePosition(boolean isAddFence) {
         // The listener is replaced on every call, even when no request follows.
         mMyLocationListener = new MyLocationListener(this, isAddFence);
-        // The permission result is compared with -1, the value of
-        // PackageManager.PERMISSION_DENIED, so any other result counts as granted.
+        // The permission result is compared with PackageManager.PERMISSION_DENIED, so any other
+        // result counts as granted.
         if (!NetUtils.isNetConnected(this)) {
             BamToast.show(R.string.error_code_10_);
-        } else if (-1 != 
+        } else if (PackageManager.PERMISSION_DENIED != 
         		checkCallingOrSelfPermission("android.permission.ACCESS_COARSE_LOCATION")) {
             if (mLocationManagerProxy == null) {
                 mLocationManagerProxy = LocationManagerProxy.getInstance(getApplicationContext());
@@ -330,11 +331,11 @@ public class EditFenceActivity extends SafeZoneActivity
         return textView;
     }
 
-    public void paintMarker(double lat, double Lng, String address, String object) {
+    public void paintMarker(double lat, double lng, String address, String object) {
         // If either coordinate is exactly 0.0, everything is skipped, including the address
         // lookup. -1 values pass.
-        if (Double.compare(lat, 0.0) != 0 && Double.compare(Lng, 0.0) != 0) {
-            mLatLng = new LatLng(lat, Lng, false);
+        if (Double.compare(lat, 0.0) != 0 && Double.compare(lng, 0.0) != 0) {
+            mLatLng = new LatLng(lat, lng, false);
             mAMap.clear(); // 清空地图上的所有覆盖物，包括标记，点和圆
             // Clearing also removes the old circle, so mCircle and curMarker are reassigned below.
             CameraPosition.Builder target = new CameraPosition.Builder().target(mLatLng);
@@ -372,7 +373,7 @@ public class EditFenceActivity extends SafeZoneActivity
                 mAddress = address;
                 etFenceLocation.setText(mAddress);
             } else {
-                getAddressByMap(new LatLonPoint(lat, Lng));
+                getAddressByMap(new LatLonPoint(lat, lng));
             }
         }
     }
