@@ -1042,7 +1042,7 @@ public class ApiHelper {
                                 // loginTimeoutExitLogin above has no effect for it, the data field
                                 // of the failure response is saved as-is, and the event reports
                                 // success.
-                                if(value.getError().getCode() == 5){
+                                if(value.getError().getCode() == ErrorCode.DATA_NULL_ERROR){
                                     LitepalHelper.saveChatConversations(value.getData());
                                     postEvent(new ConversationEvent(true, null));
                                 }else {
@@ -1970,7 +1970,7 @@ public class ApiHelper {
                                 loginTimeoutExitLogin(value);
                                 // As in getChatList, code 5 counts as success. The data carried by
                                 // the failure response replaces the stored alarms.
-                                if(value.getError().getCode() == 5){
+                                if(value.getError().getCode() == ErrorCode.DATA_NULL_ERROR){
                                     LitepalHelper.saveAlarms(value.getData());
                                     postEvent(new AlarmEvent(true, null));
                                 }else {
@@ -2055,7 +2055,7 @@ public class ApiHelper {
                                 loginTimeoutExitLogin(value);
                                 // Code 5 is handled the same way as in getAlarms. Whatever data
                                 // the failure response carries is saved as the new list.
-                                if(value.getError().getCode() == 5){
+                                if(value.getError().getCode() == ErrorCode.DATA_NULL_ERROR){
                                     LitepalHelper.saveClassInvisibles(value.getData());
                                     postEvent(new ClassInvisibleGetEvent(true, null));
                                 }else {
@@ -3366,7 +3366,7 @@ public class ApiHelper {
             CommomError error = serverResponse.getError();
             // Only codes 1 and 2 end the session. Code 5, which some list queries treat as
             // success, passes through without effect.
-            if(error.getCode() == 1 || error.getCode() == 2) {
+            if(error.getCode() == ErrorCode.TOKEN_ERROR || error.getCode() == ErrorCode.SESSION_TIMEOUT_ERROR) {
                 // If clearing the store reports failure, no LogoutEvent is posted and the user
                 // stays signed in locally, even though the server rejected the session.
                 boolean isSuccess = LitepalHelper.clearData();
