@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.fenrozo.babywatch2.activity.interaction.ChatActivity;
 import com.fenrozo.babywatch2.api.ApiHelper;
+import com.fenrozo.babywatch2.api.module.chat.ChatConstants;
 import com.fenrozo.babywatch2.api.module.chat.ChatMsg;
 import com.fenrozo.babywatch2.api.module.config.MqttConfig;
 import com.fenrozo.babywatch2.api.module.mqtt.Approve;
@@ -192,35 +193,35 @@ class MQTTProxy {
             MqttServerResponse<ChatMsg> mqttServerResponse = mGson.fromJson(message.toString(), jsonType);
             ChatMsg chatMsg = mqttServerResponse.getData();
             switch (chatMsg.getMsg_type()) {
-                case 0:
+                case ChatConstants.ChatMsgType.MSGTYPE_TEXT:
                     LogUtils.i("文本聊天消息 --- " + chatMsg);
                     break;
-                case 1:
+                case ChatConstants.ChatMsgType.MSGTYPE_IMG:
                     LogUtils.i("图片聊天消息 --- " + chatMsg);
                     break;
-                case 2:
+                case ChatConstants.ChatMsgType.MSGTYPE_VOICE:
                     LogUtils.i("语音聊天消息 --- " + chatMsg);
                     break;
-                case 3:
+                case ChatConstants.ChatMsgType.MSGTYPE_EXPRESSION:
                     LogUtils.i("表情聊天消息 --- " + chatMsg);
                     break;
-                case 4:
+                case ChatConstants.ChatMsgType.MSGTYPE_BILL:
                     LogUtils.i("话费聊天消息 --- " + chatMsg);
                     break;
-                case 5:
+                case ChatConstants.ChatMsgType.MSGTYPE_CAPTURE:
                     LogUtils.i("抓拍聊天消息 --- " + chatMsg);
                     break;
-                case 6:
+                case ChatConstants.ChatMsgType.MSGTYPE_ELECTRICITY:
                     LogUtils.i("电量聊天消息 --- " + chatMsg);
                     break;
-                case 7:
+                case ChatConstants.ChatMsgType.MSGTYPE_ELECTRONIC_FENCE:
                     LogUtils.i("电子围栏聊天消息 --- " + chatMsg);
                     break;
-                case 8:
+                case ChatConstants.ChatMsgType.MSGTYPE_SOS:
                     LogUtils.i("SOS聊天消息 --- " + chatMsg);
                     ChatUtils.playAlert();
                     break;
-                case 9:
+                case ChatConstants.ChatMsgType.MSGTYPE_ONLINE_STATUS:
                     LogUtils.i("在线状态聊天消息 --- " + chatMsg);
                     break;
                 default:

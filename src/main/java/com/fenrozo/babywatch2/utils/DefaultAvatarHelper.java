@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.fenrozo.babywatch2.R;
+import com.fenrozo.babywatch2.api.module.chat.ChatConstants;
 import com.fenrozo.babywatch2.api.module.chat.ChatMsg;
 import com.fenrozo.babywatch2.api.module.watch.BindRelationship;
 import com.fenrozo.babywatch2.litepal.LitepalHelper;
@@ -54,7 +55,7 @@ public class DefaultAvatarHelper {
 
     public static void showChatDefaultAvatar(Context context, ImageView head, ChatMsg msg) {
         // A sender_type of 1 marks a message from the watch user.
-        boolean isWatchUser = msg.getSender_type() == 1;
+        boolean isWatchUser = msg.getSender_type() == ChatConstants.SenderType.SENDERTYPE_WATCH;
         BindRelationship bindRelationship = LitepalHelper.getBindRelationshipByWatchUserId(msg.getWatche_user_id());
         int sex = 0;
         if (bindRelationship != null && isWatchUser) {

@@ -103,7 +103,7 @@ public class ChatMsgViewReceiveBinder extends ItemViewBinder<ChatMsg, ChatMsgVie
                         chatActivity.getString(R.string.video_duration, chatMsg.getVideo_duration()));
                 holder.tvOtherVoiceLength.setText(ChatHelper.getStrByAmrLen(chatMsg.getVideo_duration()));
                 holder.rlOtherVoiceMsg.setOnClickListener(new VoicePlayClickListener(chatActivity, chatMsg,
-                        holder.ivOtherVoiceMsg, 2));
+                        holder.ivOtherVoiceMsg, VoicePlayClickListener.RECEIVE));
                 // The unread dot stays visible until the message is marked read.
                 holder.ivVoiceOtherUnreadTag.setVisibility(chatMsg.isRead() ? View.GONE : View.VISIBLE);
                 holder.rlOtherVoiceMsg.setOnLongClickListener(chatOnLongClickListener);

@@ -53,7 +53,7 @@ public class ChatMsgViewSendBinder extends ItemViewBinder<ChatMsg, ChatMsgViewSe
         StringBuilder sender_name = new StringBuilder(NullNameUtils.getNameEmpty(chatMsg.getSender_name()));
         // Sender type 0 shows the name built with the call name; every other type shows the raw
         // sender name through getNameEmpty.
-        if (chatMsg.getSender_type() == 0) {
+        if (chatMsg.getSender_type() == ChatConstants.SenderType.SENDERTYPE_MOBILE) {
             sender_name = new StringBuilder(NullNameUtils.getShowName(chatActivity, chatMsg.getSender_name(), chatMsg.getCall_name()));
         }
         holder.tvMeName.setText(sender_name);
@@ -70,14 +70,14 @@ public class ChatMsgViewSendBinder extends ItemViewBinder<ChatMsg, ChatMsgViewSe
         // succeeds.
         holder.pbSendingMsg.setVisibility(chatMsg.isSendSuccess() ? View.INVISIBLE : View.VISIBLE);
         switch (chatMsg.getMsg_type()) {
-            case 0://文字消息
+            case ChatConstants.ChatMsgType.MSGTYPE_TEXT://文字消息
                 //处理文字消息
                 holder.tvMeMsg.setVisibility(View.VISIBLE);
                 holder.tvMeMsg.setText(chatMsg.getContent());
                 holder.tvMeMsg.setOnLongClickListener(chatOnLongClickListener);
                 holder.tvMeMsg.setOnClickListener(new TextMsgDoubleClickListener(chatActivity, chatMsg));
                 break;
-            case 3://表情消息
+            case ChatConstants.ChatMsgType.MSGTYPE_EXPRESSION://表情消息
                 //处理表情消息
                 holder.ivMeEmojiMsg.setVisibility(View.VISIBLE);
                 // Measures with unspecified specs (0, 0) to get the natural width before layout
@@ -88,19 +88,19 @@ public class ChatMsgViewSendBinder extends ItemViewBinder<ChatMsg, ChatMsgViewSe
                 holder.ivMeEmojiMsg.setOnLongClickListener(chatOnLongClickListener);
                 break;
             // Types 1 and 5 both go through the plain image loader.
-            case 1://图片消息
-            case 5://自定义表情消息
+            case ChatConstants.ChatMsgType.MSGTYPE_IMG://图片消息
+            case ChatConstants.ChatMsgType.MSGTYPE_CAPTURE://自定义表情消息
                 //处理图片消息
                 holder.ivMeImgMsg.setVisibility(View.VISIBLE);
                 GlideUtils.showImage(chatActivity, chatMsg.getImage(), R.mipmap.ic_launcher, holder.ivMeImgMsg);
                 holder.ivMeImgMsg.setOnLongClickListener(chatOnLongClickListener);
                 break;
-            case 2://语音消息
+            case ChatConstants.ChatMsgType.MSGTYPE_VOICE://语音消息
                 //处理语音消息
                 holder.llMeVoiceMsg.setVisibility(View.VISIBLE);
                 holder.tvVoiceMeDuration.setText(chatActivity.getString(R.string.video_duration, chatMsg.getVideo_duration()));
                 holder.tvMeVoiceLength.setText(ChatHelper.getStrByAmrLen(chatMsg.getVideo_duration()));
-                holder.rlMeVoiceMsg.setOnClickListener(new VoicePlayClickListener(chatActivity, chatMsg, holder.ivMeVoiceMsg, 1));
+                holder.rlMeVoiceMsg.setOnClickListener(new VoicePlayClickListener(chatActivity, chatMsg, holder.ivMeVoiceMsg, VoicePlayClickListener.SEND));
                 holder.rlMeVoiceMsg.setOnLongClickListener(chatOnLongClickListener);
                 break;
         }

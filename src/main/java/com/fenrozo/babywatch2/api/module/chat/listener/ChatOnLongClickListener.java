@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.fenrozo.babywatch2.R;
 import com.fenrozo.babywatch2.activity.interaction.ChatActivity;
+import com.fenrozo.babywatch2.api.module.chat.ChatConstants;
 import com.fenrozo.babywatch2.api.module.chat.ChatMsg;
 import com.fenrozo.babywatch2.chat.ChatHelper;
 import com.fenrozo.babywatch2.litepal.LitepalHelper;
@@ -35,7 +36,7 @@ public class ChatOnLongClickListener implements View.OnLongClickListener {
     private void showOperationDialog(final ChatMsg chatMsg) {
         boolean isText;
         // Only msg_type 0 counts as text; any other value falls to the voice menu.
-        if (chatMsg.getMsg_type() == 0) {
+        if (chatMsg.getMsg_type() == ChatConstants.ChatMsgType.MSGTYPE_TEXT) {
             isText = true;
         } else {
             isText = false;
