@@ -28,23 +28,23 @@ public class MQTTDemoActivity extends AppCompatActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 0:
+                case MQTTProxy.STATE_CONNECT_SUCCESS:
                     Toast.makeText(MQTTDemoActivity.this, "连接成功", Toast.LENGTH_SHORT).show();
                     break;
-                case 1:
+                case MQTTProxy.STATE_MESSAGE_ARRIVED:
                     String s = info.getText().toString();
                     // For code 1, obj must be a String or the cast throws.
                     String s1 = (String) msg.obj;
                     // Each message is appended on a new line, so the text view keeps growing.
                     info.setText(new StringBuilder(s).append("\n" + s1));
                     break;
-                case 2:
+                case MQTTProxy.STATE_CONNECT_FAIL:
                     Toast.makeText(MQTTDemoActivity.this, "连接失败，系统正在重连", Toast.LENGTH_SHORT).show();
                     break;
-                case 3:
+                case MQTTProxy.STATE_CONNECT_LOST:
                     Toast.makeText(MQTTDemoActivity.this, "连接断开，系统正在重连", Toast.LENGTH_SHORT).show();
                     break;
-                case 4:
+                case MQTTProxy.STATE_DELIVERY_COMPLETE:
                     LogUtils.i("MQTT消息发送成功");
                     etContent.setText("");
                     break;

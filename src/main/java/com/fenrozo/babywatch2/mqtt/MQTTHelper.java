@@ -72,7 +72,7 @@ class MQTTHelper {
         // starts.
         postEvent(new MqttNoticeEvent(true, message));
         switch (code) {
-            case 2:
+            case NotifyCode.CARE_APPROVE_NOTIFY:
                 //--------有新的通讯录申请 请求接口获取申请列表
                 //刷新申请提示
                 ApiHelper.getCareWatchList();
@@ -81,16 +81,16 @@ class MQTTHelper {
                     ApiHelper.getWatchUserById(data.getWatche_user_id(), null);
                 }
                 break;
-            case 4:
+            case NotifyCode.BECOME_ADMIN_NOTIFY:
                 //--------申请结果推送
                 //刷新我的家人列表
                 ApiHelper.getCareWatchList();
                 break;
             // Codes 5, 7 and 8 share one path. If they affect the selected watch, local data is
             // cleared and another binding is chosen. Otherwise only the care list is refreshed.
-            case 5://对方结束绑定
-            case 7://繁忙
-            case 8:// 拒绝通信
+            case NotifyCode.DELETED_FROM_PHONEBOOK_NOTIFY://对方结束绑定
+            case NotifyCode.ADMIN_UNBIND_NOTIFY://繁忙
+            case NotifyCode.RESTORE_FACTORY_SETTING_NOTIFY:// 拒绝通信
                 int watcheUserId = data.getWatche_user_id();
                 WatchUser watchUser = LitepalHelper.getWatchUser();
                 if (watchUser != null && watcheUserId == watchUser.getWatchId()) {

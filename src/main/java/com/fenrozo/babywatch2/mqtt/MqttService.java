@@ -220,7 +220,7 @@ public class MqttService extends Service {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 0:
+                case MQTTProxy.STATE_CONNECT_SUCCESS:
                     ((MyApp) MyApp.getInstance().getApplicationContext()).setIsMqttConnect(true);
                     postEvent(new NetworkConnectStateEvent());
                     // Starts the heartbeat loop right away, in place of one left from before a drop.
@@ -228,7 +228,7 @@ public class MqttService extends Service {
                     mHandler.sendEmptyMessage(0);
                     CONNECT_FAIL_COUNT = 0;
                     break;
-                case 2:
+                case MQTTProxy.STATE_CONNECT_FAIL:
                     ((MyApp) MyApp.getInstance().getApplicationContext()).setIsMqttConnect(false);
                     postEvent(new NetworkConnectStateEvent());
                     // Stops the heartbeat while disconnected.
@@ -240,12 +240,12 @@ public class MqttService extends Service {
                         CONNECT_FAIL_COUNT++;
                     }
                     break;
-                case 3:
+                case MQTTProxy.STATE_CONNECT_LOST:
                     ((MyApp) MyApp.getInstance().getApplicationContext()).setIsMqttConnect(false);
                     postEvent(new NetworkConnectStateEvent());
                     BamToast.show("连接断开，系统正在重连");
                     break;
-                case 4:
+                case MQTTProxy.STATE_DELIVERY_COMPLETE:
                     /* 消息发送成功 */
                     LogUtils.i("MQTT消息发送成功");
                     break;
