@@ -5,6 +5,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 
 import com.fenrozo.babywatch2.MyApp;
+import com.fenrozo.babywatch2.activity.me.SoundVibrationActivity;
 
 import java.io.IOException;
 
@@ -18,18 +19,18 @@ public class ChatUtils {
      */
     public static void playAlert() {
         String voiceName = "";
-        int soundType = MyApp.getPreferences().getInt("sos_sound_type", 4);
+        int soundType = MyApp.getPreferences().getInt(SoundVibrationActivity.SOS_SOUND_TYPE, SoundVibrationActivity.SOS_SOUND_TYPE_DEFALUT);
         switch (soundType) {
-            case 4:
+            case SoundVibrationActivity.SOS_SOUND_TYPE_DEFALUT:
                 voiceName = "sos_defalut.mp3";
                 break;
-            case 5:
+            case SoundVibrationActivity.SOS_SOUND_TYPE_CAR:
                 voiceName = "sos_car.mp3";
                 break;
-            case 6:
+            case SoundVibrationActivity.SOS_SOUND_TYPE_ELECTRIC:
                 voiceName = "sos_electric.mp3";
                 break;
-            case 7:
+            case SoundVibrationActivity.SOS_SOUND_TYPE_TRAIN:
                 voiceName = "sos_train.mp3";
                 break;
         }
