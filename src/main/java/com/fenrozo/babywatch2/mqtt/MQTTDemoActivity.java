@@ -32,11 +32,11 @@ public class MQTTDemoActivity extends AppCompatActivity {
                     Toast.makeText(MQTTDemoActivity.this, "连接成功", Toast.LENGTH_SHORT).show();
                     break;
                 case MQTTProxy.STATE_MESSAGE_ARRIVED:
-                    String s = info.getText().toString();
+                    String shownText = info.getText().toString();
                     // For code 1, obj must be a String or the cast throws.
-                    String s1 = (String) msg.obj;
+                    String receivedText = (String) msg.obj;
                     // Each message is appended on a new line, so the text view keeps growing.
-                    info.setText(new StringBuilder(s).append("\n" + s1));
+                    info.setText(new StringBuilder(shownText).append("\n" + receivedText));
                     break;
                 case MQTTProxy.STATE_CONNECT_FAIL:
                     Toast.makeText(MQTTDemoActivity.this, "连接失败，系统正在重连", Toast.LENGTH_SHORT).show();

@@ -15,8 +15,8 @@ class TextMsgDoubleClickListener implements View.OnClickListener {
     long firstClickTime = 0;
     long secondClickTime = 0;
 
-    TextMsgDoubleClickListener(ChatActivity chatActivity, ChatMsg chatMsg1) {
-        this.chatMsg = chatMsg1;
+    TextMsgDoubleClickListener(ChatActivity chatActivity, ChatMsg chatMsg) {
+        this.chatMsg = chatMsg;
         this.chatActivity = chatActivity;
     }
 
