@@ -38,7 +38,6 @@ public class SOSClickListener implements View.OnClickListener {
         SosModel sosModel = gson.fromJson(chatMsg.getContent(), SosModel.class);
         // NaviLatLng takes latitude first and longitude second; swapping them places the point
         // elsewhere.
-        NaviLatLng ll = new NaviLatLng(sosModel.getLat(), sosModel.getLng());
-        return ll;
+        return new NaviLatLng(sosModel.getLat(), sosModel.getLng());
     }
 }
