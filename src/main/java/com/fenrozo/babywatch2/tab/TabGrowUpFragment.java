@@ -65,31 +65,31 @@ public class TabGrowUpFragment extends TabBaseFragment implements SwipeRefreshLa
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case XiMaLaYaProxy.TAGS:
                     List<Tag> tags = (List<Tag>) msg.obj;
                     if (getView() == null) break;
                     initTags(getView(), tags);
                     mSwipeRefreshLayout.setRefreshing(false);
                     break;
-                case 2:
+                case XiMaLaYaProxy.ALBUMS:
                     List<Album> albums = (List<Album>) msg.obj;
                     if (getView() == null) break;
                     initGridView(getView(), albums);
                     mSwipeRefreshLayout.setRefreshing(false);
                     break;
-                case 7://轮播图数据
+                case XiMaLaYaProxy.BANNERS://轮播图数据
                     List<Banner> mBanners = (List<Banner>) msg.obj;
                     initBanner(mBanners);
                     mSwipeRefreshLayout.setRefreshing(false);
                     break;
-                case 11://跳转到推荐节目列表
-                    List<Album> albums1 = (List<Album>) msg.obj;
+                case XiMaLaYaProxy.BATCH_ALBUMS://跳转到推荐节目列表
+                    List<Album> batchAlbums = (List<Album>) msg.obj;
                     // Only the first album of the batch is opened; an empty batch opens nothing.
-                    if (albums1.isEmpty()) break;
-                    Album album = albums1.get(0);
+                    if (batchAlbums.isEmpty()) break;
+                    Album album = batchAlbums.get(0);
                     AlbumDetailActivity.enterAlbumDetailActivity(mActivity, album);
                     break;
-                case 12://跳转到单个节目播放界面
+                case XiMaLaYaProxy.BATCH_TRACKS://跳转到单个节目播放界面
                     List<Track> tracks = (List<Track>) msg.obj;
                     // The track is stored as the current track before the player opens, so the
                     // player screen can read it. An empty batch opens nothing.
