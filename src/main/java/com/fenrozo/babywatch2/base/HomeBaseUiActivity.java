@@ -35,7 +35,7 @@ public class HomeBaseUiActivity extends BaseUIActivity implements ITabClickListe
 
         mViewPager = (ViewPager) findViewById(R.id.home_view_pager);
         mTabViewGroup = (TabViewGroup) findViewById(R.id.home_tab_bar);
-        mTabViewGroup.IListener = this;
+        mTabViewGroup.tabClickListener = this;
         // All tabs stay alive: the home tab's layout declares fragments by id in the activity's
         // fragment manager, so inflating it a second time would clash ("Duplicate id"). It also
         // keeps the Me tab's LogoutEvent handling in place for the forced logout.

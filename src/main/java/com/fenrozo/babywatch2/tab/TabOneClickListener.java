@@ -8,19 +8,19 @@ public class TabOneClickListener implements View.OnClickListener {
     /** 父类容器. **/
     TabViewGroup mViewGroup;
 
-    public TabOneClickListener(TabViewGroup viewGroup, int Id) {
+    public TabOneClickListener(TabViewGroup viewGroup, int tabId) {
         this.mViewGroup = viewGroup;
-        this.tabId = Id;
+        this.tabId = tabId;
     }
 
     @Override
     public void onClick(View v) {
-        // The tab is selected before IListener runs; with no IListener, only the selection
-        // changes.
+        // The tab is selected before tabClickListener runs; with no tabClickListener, only the
+        // selection changes.
         this.mViewGroup.setTabOneViewSelected(this.tabId);
 
-        if (this.mViewGroup.IListener != null) {
-            this.mViewGroup.IListener.tabClick(v, this.tabId, v.getId());
+        if (this.mViewGroup.tabClickListener != null) {
+            this.mViewGroup.tabClickListener.tabClick(v, this.tabId, v.getId());
         }
     }
 }

@@ -6,11 +6,11 @@ import android.widget.LinearLayout;
 
 /**
  * Tab bar: each child is one tab, clicked through TabOneClickListener with its index; the chosen
- * tab is shown selected and reported to IListener.
+ * tab is shown selected and reported to tabClickListener.
  */
 public class TabViewGroup extends LinearLayout {
 
-    public ITabClickListener IListener;
+    public ITabClickListener tabClickListener;
 
     public TabViewGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
