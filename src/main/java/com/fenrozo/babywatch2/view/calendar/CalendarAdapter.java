@@ -35,9 +35,9 @@ public class CalendarAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // Row height is 50 dp. mHight holds the display density, so at density 2.0 a row is 100
+        // Row height is 50 dp. mDensity holds the display density, so at density 2.0 a row is 100
         // px.
-        AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,(int) (50 * mlistView.mHight));
+        AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,(int) (50 * mlistView.mDensity));
         // convertView is never reused, so every call builds a new week view.
         CalendarWeekView view = new CalendarWeekView(mlistView.mContext);
         view.setBaselineAligned(false);

@@ -13,9 +13,9 @@ public class CalendarHelper {
     /**
      * Maps month 1..12 to its localized name. Any other value gives an empty string.
      */
-    private String getMothTxt(int moth) {
+    private String getMonthTxt(int month) {
         String mc = "";
-        switch (moth) {
+        switch (month) {
             case 1:
                 mc = mContext.getString(R.string.common_month_1);
                 break;
@@ -71,29 +71,29 @@ public class CalendarHelper {
      * Builds the item for one day. It also truncates the passed Calendar to local midnight, so
      * dateTime is the start of that day and the caller's Calendar is changed.
      */
-    public CalendarItem getCalendar(Calendar Calendar) {
+    public CalendarItem getCalendar(Calendar calendar) {
         CalendarItem item = new CalendarItem();
-        int year = Calendar.get(Calendar.YEAR);
-        // Calendar.MONTH is zero-based, so +1 gives the 1..12 range that getMothTxt expects.
-        int moth = Calendar.get(Calendar.MONTH) + 1;
-        int day = Calendar.get(Calendar.DAY_OF_MONTH);
-        Calendar.set(Calendar.HOUR_OF_DAY, 0);
-        Calendar.set(Calendar.MINUTE, 0);
-        Calendar.set(Calendar.SECOND, 0);
-        Calendar.set(Calendar.MILLISECOND, 0);
+        int year = calendar.get(Calendar.YEAR);
+        // Calendar.MONTH is zero-based, so +1 gives the 1..12 range that getMonthTxt expects.
+        int month = calendar.get(Calendar.MONTH) + 1;
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         item.day = day + "";
         // Only the first day of a month gets a label. January shows the year and other months show
         // their name.
         if (day == 1) {
-            if (moth == 1) {
-                item.moth = year + "";
+            if (month == 1) {
+                item.month = year + "";
             } else {
-                item.moth = getMothTxt(moth);
+                item.month = getMonthTxt(month);
             }
         }
         if ("CN".equals(mContext.getResources().getConfiguration().locale.getCountry())) {
         }
-        item.dateTime = Calendar.getTimeInMillis();
+        item.dateTime = calendar.getTimeInMillis();
         return item;
     }
 

@@ -7,7 +7,7 @@ public class CalendarItem {
     public static final int Flag_Not_Set = 0 ;
     public static final int Flag_Set = 1 ;
 
-    public String moth = null;
+    public String month = null;
     public String day = null;
     public String description = null;
     public String topRightText = null;

@@ -23,10 +23,10 @@ import java.util.Calendar;
 public class CalendarItemView extends View {
     private float mDensity = 1;
 
-    private Paint paint1 = new Paint();
+    private Paint textPaint = new Paint();
     private Paint mPaint = new Paint();
     private CalendarItem calendarItem;
-    private int mWith = 0;
+    private int mWidth = 0;
     private int mHeight = 0;
     private int margin = 2;
     private int paddingLeft = 0, paddingTop = 0;
@@ -51,7 +51,7 @@ public class CalendarItemView extends View {
         // A 4 dp margin rounded to pixels, e.g. 8 px at density 2.0.
         margin = (int) (4 * mDensity + 0.5f);
 
-        paint1.setAntiAlias(true);
+        textPaint.setAntiAlias(true);
 
         mPaint.setStyle(Style.FILL);
     }
@@ -66,25 +66,25 @@ public class CalendarItemView extends View {
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
-        long time1 = calendar.getTimeInMillis();
+        long todayTime = calendar.getTimeInMillis();
         // Future days get gray text, and a light gray background only when selected.
-        if (calendarItem.dateTime > time1) {
-            paint1.setColor(Color.GRAY);
+        if (calendarItem.dateTime > todayTime) {
+            textPaint.setColor(Color.GRAY);
             if (calendarItem.selected) {
                 mPaint.setColor(0xFFdddddd);
-                canvas.drawRect(0, 0, mWith, mHeight, mPaint);
+                canvas.drawRect(0, 0, mWidth, mHeight, mPaint);
             }
         } else {// 今天及之前
             if (calendarItem.selected) {//选中
-                paint1.setColor(Color.WHITE);
+                textPaint.setColor(Color.WHITE);
                 mPaint.setColor(0xFF70C3F2);
-                canvas.drawRect(0, 0, mWith, mHeight, mPaint);
+                canvas.drawRect(0, 0, mWidth, mHeight, mPaint);
             } else {
-                paint1.setColor(Color.BLACK);
+                textPaint.setColor(Color.BLACK);
                 // Today, when not selected, gets a pale blue background.
-                if(calendarItem.dateTime == time1){
+                if(calendarItem.dateTime == todayTime){
                     mPaint.setColor(0xFFDDF1FC);
-                    canvas.drawRect(0, 0, mWith, mHeight, mPaint);
+                    canvas.drawRect(0, 0, mWidth, mHeight, mPaint);
                 }
             }
         }
@@ -98,50 +98,50 @@ public class CalendarItemView extends View {
             canvas.drawBitmap(mBitMap,0,mHeight-mBitMap.getHeight(),mPaint);
         }
         if (calendarItem.day != null && calendarItem.day.length() > 0) {
-            paint1.setTextSize(18 * mDensity);
-            paint1.setTextAlign(Align.CENTER);
-            FontMetrics fm = paint1.getFontMetrics();
+            textPaint.setTextSize(18 * mDensity);
+            textPaint.setTextAlign(Align.CENTER);
+            FontMetrics fm = textPaint.getFontMetrics();
             // base is half the text height, so the glyph box is centred vertically. With ascent
             // -16 and descent 4, base is 10 and y is mHeight/2 + 6.
             float base = (fm.descent - fm.ascent) / 2;
-            canvas.drawText(calendarItem.day, paddingLeft + mWith / 2, paddingTop + mHeight / 2 - fm.ascent - base, paint1);
+            canvas.drawText(calendarItem.day, paddingLeft + mWidth / 2, paddingTop + mHeight / 2 - fm.ascent - base, textPaint);
         }
         // The corner texts are 8 dp. Setting the size here covers the month, description and
         // right-hand texts alike.
-        paint1.setTextSize(8 * mDensity);
-        if (calendarItem.moth != null && calendarItem.moth.length() > 0) {
-            paint1.setTextAlign(Align.LEFT);
-            FontMetrics fm = paint1.getFontMetrics();
+        textPaint.setTextSize(8 * mDensity);
+        if (calendarItem.month != null && calendarItem.month.length() > 0) {
+            textPaint.setTextAlign(Align.LEFT);
+            FontMetrics fm = textPaint.getFontMetrics();
             float y = paddingTop - fm.ascent + margin;
-            canvas.drawText(calendarItem.moth, paddingLeft + margin, y, paint1);
+            canvas.drawText(calendarItem.month, paddingLeft + margin, y, textPaint);
         }
         if (calendarItem.description != null && calendarItem.description.length() > 0) {
-            paint1.setTextAlign(Align.LEFT);
-            FontMetrics fm = paint1.getFontMetrics();
+            textPaint.setTextAlign(Align.LEFT);
+            FontMetrics fm = textPaint.getFontMetrics();
             float h = fm.descent - fm.ascent;
             // Simplifies to mHeight - descent - margin, so the text's bottom edge sits one margin
             // above the cell bottom.
             float y = paddingTop + mHeight - fm.ascent - h - margin;
-            canvas.drawText(calendarItem.description, paddingLeft + margin, y, paint1);
+            canvas.drawText(calendarItem.description, paddingLeft + margin, y, textPaint);
         }
 
         // The "today" label takes the top-right corner in place of topRightText.
-        if (calendarItem.dateTime == time1) {
-            paint1.setTextAlign(Align.RIGHT);
-            FontMetrics fm = paint1.getFontMetrics();
-            canvas.drawText(mContext.getString(R.string.today), paddingLeft + mWith - margin, paddingTop - fm.ascent + margin, paint1);
+        if (calendarItem.dateTime == todayTime) {
+            textPaint.setTextAlign(Align.RIGHT);
+            FontMetrics fm = textPaint.getFontMetrics();
+            canvas.drawText(mContext.getString(R.string.today), paddingLeft + mWidth - margin, paddingTop - fm.ascent + margin, textPaint);
         } else if (calendarItem.topRightText != null && calendarItem.topRightText.length() > 0) {
-            paint1.setTextAlign(Align.RIGHT);
-            FontMetrics fm = paint1.getFontMetrics();
-            canvas.drawText(calendarItem.topRightText, paddingLeft + mWith - margin, paddingTop - fm.ascent + margin, paint1);
+            textPaint.setTextAlign(Align.RIGHT);
+            FontMetrics fm = textPaint.getFontMetrics();
+            canvas.drawText(calendarItem.topRightText, paddingLeft + mWidth - margin, paddingTop - fm.ascent + margin, textPaint);
         }
 
         if (calendarItem.bottomRightText != null && calendarItem.bottomRightText.length() > 0) {
-            paint1.setTextAlign(Align.RIGHT);
-            FontMetrics fm = paint1.getFontMetrics();
+            textPaint.setTextAlign(Align.RIGHT);
+            FontMetrics fm = textPaint.getFontMetrics();
             float h = fm.descent - fm.ascent;
             float y = paddingTop + mHeight - fm.ascent - h - margin;
-            canvas.drawText(calendarItem.bottomRightText, paddingLeft + mWith - margin, y, paint1);
+            canvas.drawText(calendarItem.bottomRightText, paddingLeft + mWidth - margin, y, textPaint);
         }
     }
 
@@ -152,14 +152,14 @@ public class CalendarItemView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         // Size and density are read only on the first draw, and later draws keep those values.
-        if (mWith == 0) {
-            mWith = getWidth();
+        if (mWidth == 0) {
+            mWidth = getWidth();
             mHeight = getHeight();
             initDrawParams();
         }
         // The cell is cleared to white each time before drawView paints over it.
         mPaint.setColor(Color.WHITE);
-        canvas.drawRect(0, 0, mWith, mHeight, mPaint);
+        canvas.drawRect(0, 0, mWidth, mHeight, mPaint);
 
         drawView(canvas);
         super.onDraw(canvas);

@@ -12,14 +12,14 @@ import com.fenrozo.babywatch2.R;
 import java.util.ArrayList;
 
 /**
- * Vertical list of week rows. CalendarAdapter reads calendarItemlist, mHight, mContext and
+ * Vertical list of week rows. CalendarAdapter reads calendarItemlist, mDensity, mContext and
  * itemClickListener directly.
  */
 public class CalendarListView extends LinearLayout {
 
     private CalendarAdapter mCalendarAdapter;
     public Context mContext;
-    public float mHight;
+    public float mDensity;
     public ArrayList<CalendarItem[]> calendarItemlist;
     public OnClickListener itemClickListener = new JViewListener(this);
 
@@ -50,7 +50,7 @@ public class CalendarListView extends LinearLayout {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         View view = layoutInflater.inflate(R.layout.calendar_list_view_layout, this);
         // Display density, used by the adapter to size rows in dp.
-        mHight = context.getResources().getDisplayMetrics().density;
+        mDensity = context.getResources().getDisplayMetrics().density;
         listView = (ListView) view.findViewById(R.id.list);
         mCalendarAdapter = new CalendarAdapter(this);
         listView.setAdapter(mCalendarAdapter);
@@ -69,14 +69,14 @@ public class CalendarListView extends LinearLayout {
         if (calendarItemlist == null){
             return;
         }
-        int selectedpsoit = -1 ;
+        int selectedPosition = -1 ;
         for (int k = 0; k < calendarItemlist.size(); ++k) {
             CalendarItem[] items = calendarItemlist.get(k);
             for (int m = 0; m < items.length; ++m) {
                 CalendarItem item = items[m];
                 if (item.dateTime == mSelectTime){
                     item.selected = true;
-                    selectedpsoit = k ;
+                    selectedPosition = k ;
                 }else{
                     item.selected = false;
                 }
@@ -84,8 +84,8 @@ public class CalendarListView extends LinearLayout {
         }
         mCalendarAdapter.notifyDataSetChanged();
         // Scrolls only when s is true and a match was found.
-        if(s && selectedpsoit >= 0 && listView != null){
-            listView.setSelection(selectedpsoit);
+        if(s && selectedPosition >= 0 && listView != null){
+            listView.setSelection(selectedPosition);
         }
     }
 
@@ -128,24 +128,24 @@ public class CalendarListView extends LinearLayout {
      * caught and logged.
      */
     class JViewListener implements OnClickListener {
-        CalendarListView owser = null;
+        CalendarListView owner = null;
 
-        JViewListener(CalendarListView owser) {
-            this.owser = owser;
+        JViewListener(CalendarListView owner) {
+            this.owner = owner;
         }
 
         @Override
         public void onClick(View v) {
-            if (owser.onItemClickListener == null) {
+            if (owner.onItemClickListener == null) {
                 return;
             }
             try {
                 CalendarItem calendarItem = ((CalendarItemView)v).getCalendarItem();
                 // The listener gets the selected item and the clicked item. The previous and
                 // selected pair moves on only when it returns true.
-                if(owser.onItemClickListener.onItemClick(owser.selectedItem,calendarItem)){
-                    owser.previousItem = owser.selectedItem;
-                    owser.selectedItem = calendarItem;
+                if(owner.onItemClickListener.onItemClick(owner.selectedItem,calendarItem)){
+                    owner.previousItem = owner.selectedItem;
+                    owner.selectedItem = calendarItem;
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -27,12 +27,12 @@ class CalendarListener implements View.OnClickListener {
         c.set(2013, 6, 1);
         if (now.getTimeInMillis() < c.getTimeInMillis()) {
             BamToast.show(R.string.system_time_error);
-        } else if (now.getTimeInMillis() < mCTitleView.mCalerdar.getTimeInMillis()) {
-            mCTitleView.mCalerdar.add(Calendar.DAY_OF_YEAR, -1);
+        } else if (now.getTimeInMillis() < mCTitleView.mCalendar.getTimeInMillis()) {
+            mCTitleView.mCalendar.add(Calendar.DAY_OF_YEAR, -1);
         } else {
             mCTitleView.setTitle();
             if (mCTitleView.iCalendar != null)
-                mCTitleView.iCalendar.onCalendarclick(mCTitleView.mCalerdar);
+                mCTitleView.iCalendar.onCalendarclick(mCTitleView.mCalendar);
         }
     }
 

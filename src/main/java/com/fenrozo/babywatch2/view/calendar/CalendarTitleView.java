@@ -16,7 +16,7 @@ import java.util.Calendar;
 
 /**
  * Title bar for the chosen day. Tapping it drops down a CalendarView, and picking a day updates
- * mCalerdar and the title.
+ * mCalendar and the title.
  */
 public class CalendarTitleView extends LinearLayout {
 
@@ -25,7 +25,7 @@ public class CalendarTitleView extends LinearLayout {
     private ImageView stateImage;
     private CalendarView calendarView;
     private PopupWindow popup;
-    public Calendar mCalerdar;
+    public Calendar mCalendar;
     public ICalendar iCalendar;
     private boolean expandFlag = true;
     private View.OnClickListener calendarListener = new CalendarListener(this);
@@ -87,11 +87,11 @@ public class CalendarTitleView extends LinearLayout {
         cnow.set(Calendar.MILLISECOND, 0);
         // Days before today show the weekday and MM-dd, e.g. month 2, day 5 gives "02-05". Today
         // or later shows the today string.
-        if (mCalerdar.getTimeInMillis() < cnow.getTimeInMillis())
-            wtime = String.format("%s %02d-%02d", weekTitle(mCalerdar
+        if (mCalendar.getTimeInMillis() < cnow.getTimeInMillis())
+            wtime = String.format("%s %02d-%02d", weekTitle(mCalendar
                             .get(Calendar.DAY_OF_WEEK)),
-                    mCalerdar.get(Calendar.MONTH) + 1,
-                    mCalerdar.get(Calendar.DAY_OF_MONTH));
+                    mCalendar.get(Calendar.MONTH) + 1,
+                    mCalendar.get(Calendar.DAY_OF_MONTH));
         else
             wtime = mContext.getString(R.string.today);
         calendarTitle.setText(wtime);
@@ -104,13 +104,13 @@ public class CalendarTitleView extends LinearLayout {
         titleLayout = (LinearLayout) findViewById(R.id.layout_title_item);
         calendarTitle = (TextView) findViewById(R.id.item_calendar_title);
         stateImage = (ImageView) findViewById(R.id.item_calendar_state);
-        mCalerdar = Calendar.getInstance();
-        mCalerdar.set(Calendar.HOUR_OF_DAY, 0);
-        mCalerdar.set(Calendar.MINUTE, 0);
-        mCalerdar.set(Calendar.SECOND, 0);
-        mCalerdar.set(Calendar.MILLISECOND, 0);
+        mCalendar = Calendar.getInstance();
+        mCalendar.set(Calendar.HOUR_OF_DAY, 0);
+        mCalendar.set(Calendar.MINUTE, 0);
+        mCalendar.set(Calendar.SECOND, 0);
+        mCalendar.set(Calendar.MILLISECOND, 0);
         // Forces the Calendar to recompute its time after the fields are set to midnight.
-        mCalerdar.setTimeInMillis(mCalerdar.getTimeInMillis());
+        mCalendar.setTimeInMillis(mCalendar.getTimeInMillis());
     }
 
     /**
@@ -139,7 +139,7 @@ public class CalendarTitleView extends LinearLayout {
      * tap.
      */
     public void selectDate(Calendar calendar) {
-        mCalerdar = calendar;
+        mCalendar = calendar;
         calendarListener.onClick(titleLayout);
     }
 
@@ -150,7 +150,7 @@ public class CalendarTitleView extends LinearLayout {
     }
 
     public Calendar getCurrDay() {
-        return mCalerdar;
+        return mCalendar;
     }
 
     public String getTitle() {
@@ -165,7 +165,7 @@ public class CalendarTitleView extends LinearLayout {
      * Requires initPopup to have run first, because calendarView stays null until then.
      */
     public void setCurrDay(Calendar currDay) {
-        mCalerdar = currDay;
+        mCalendar = currDay;
         calendarView.updateCalendar();
         setTitle();
     }
@@ -211,7 +211,7 @@ public class CalendarTitleView extends LinearLayout {
                         // The calendar is refreshed and the current day reselected each time the
                         // popup opens.
                         titleView.calendarView.updateCalendar();
-                        titleView.calendarView.setSelected(titleView.mCalerdar);
+                        titleView.calendarView.setSelected(titleView.mCalendar);
                         titleView.popup.setAnimationStyle(R.style.Animation_dropdown_Calendar);
                         // The icon stays switched while the popup is open, and MDismissListener
                         // restores it.
@@ -229,8 +229,8 @@ public class CalendarTitleView extends LinearLayout {
     class MDismissListener implements PopupWindow.OnDismissListener {
         CalendarTitleView owner;
 
-        MDismissListener(CalendarTitleView owser) {
-            this.owner = owser;
+        MDismissListener(CalendarTitleView owner) {
+            this.owner = owner;
         }
 
         @Override

@@ -69,7 +69,7 @@ public class CalendarView extends LinearLayout {
         ArrayList<CalendarItem[]> weeks = helper.getCalendarList();
         // Rows are 50 dp high (CalendarAdapter); the list shows all of them.
         listView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
-                (int) (50 * listView.mHight * weeks.size())));
+                (int) (50 * listView.mDensity * weeks.size())));
         listView.setItemsList(weeks);
         listView.selectTime(listView.getSelectItemDate(), false);
     }
