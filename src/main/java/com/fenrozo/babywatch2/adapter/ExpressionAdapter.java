@@ -18,24 +18,24 @@ import java.util.List;
  * Shows emoji expressions, each as an image with its name underneath.
  */
 public class ExpressionAdapter extends BaseAdapter {
-	private List<Expression> expressisons;
+	private List<Expression> expressions;
 	private Context context;
 
-	public ExpressionAdapter(Context context, List<Expression> expressisons) {
-		this.expressisons = expressisons;
+	public ExpressionAdapter(Context context, List<Expression> expressions) {
+		this.expressions = expressions;
 		this.context = context;
 	}
 
 	@Override
 	public int getCount() {
 		// A null list counts as empty.
-		return expressisons != null ? expressisons.size() : 0;
+		return expressions != null ? expressions.size() : 0;
 	}
 
 	@Override
 	public Object getItem(int position) {
 		// Returns the Expression itself, not its position.
-		return expressisons.get(position);
+		return expressions.get(position);
 	}
 
 	@Override
@@ -54,30 +54,30 @@ public class ExpressionAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		Expression expressison = expressisons.get(position);
+		Expression expression = expressions.get(position);
 		// Loads the 100-size PNG form of the emoji URL, with white shown until it loads.
 		GlideUtils.showImage(context,
-				GifUrlHandler.getPngSize100(expressison.getEmoji_url()),
+				GifUrlHandler.getPngSize100(expression.getEmoji_url()),
 				R.color.white, holder.ivExpression);
-		holder.tvName.setText(expressison.getName());
+		holder.tvName.setText(expression.getName());
 		return convertView;
 	}
 
 	/**
 	 * This does not notify the list; the caller must call notifyDataSetChanged.
 	 */
-	public void setExpressisons(List<Expression> expressisons) {
-		this.expressisons = expressisons;
+	public void setExpressions(List<Expression> expressions) {
+		this.expressions = expressions;
 	}
 
 	private class ViewHolder {
 		ImageView ivExpression;
 		TextView tvName;
 
-		ViewHolder(View contactItem) {
-			ivExpression = (ImageView) contactItem
+		ViewHolder(View itemView) {
+			ivExpression = (ImageView) itemView
 					.findViewById(R.id.iv_expression);
-			tvName = (TextView) contactItem.findViewById(R.id.tv_name);
+			tvName = (TextView) itemView.findViewById(R.id.tv_name);
 		}
 	}
 }

@@ -79,11 +79,11 @@ public class FenceAdapter extends BaseAdapter {
 		TextView tvRadius; // 半径
 		public final View root;
 
-		ViewHolder(View contactItem) {
-			tvFenceName = (TextView) contactItem.findViewById(R.id.tv_fence_name);
-			tvFenceLocation = (TextView) contactItem.findViewById(R.id.tv_fence_location);
-			tvRadius = (TextView) contactItem.findViewById(R.id.tv_radius);
-			root = contactItem;
+		ViewHolder(View itemView) {
+			tvFenceName = (TextView) itemView.findViewById(R.id.tv_fence_name);
+			tvFenceLocation = (TextView) itemView.findViewById(R.id.tv_fence_location);
+			tvRadius = (TextView) itemView.findViewById(R.id.tv_radius);
+			root = itemView;
 		}
 	}
 }

@@ -24,14 +24,14 @@ import java.util.List;
  * selected.
  */
 public class HomePopAdapter extends BaseAdapter{
-	private List<BindRelationship> mWatchBackups;
+	private List<BindRelationship> mBindRelationships;
 	private LayoutInflater mInflater;
 	private Context mContext;
 
-	public HomePopAdapter(Context context, List<BindRelationship> WatchBackups) {
+	public HomePopAdapter(Context context, List<BindRelationship> bindRelationships) {
 		super();
 		mContext = context;
-		mWatchBackups = WatchBackups;
+		mBindRelationships = bindRelationships;
 		mInflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -39,7 +39,7 @@ public class HomePopAdapter extends BaseAdapter{
 	@Override
 	public int getCount() {
 		// Needs a non-null list.
-		return mWatchBackups.size();
+		return mBindRelationships.size();
 	}
 
 	@Override
@@ -54,7 +54,7 @@ public class HomePopAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final BindRelationship bindRelationship = mWatchBackups.get(position);
+		final BindRelationship bindRelationship = mBindRelationships.get(position);
 
 		// Reads the current watch from local storage on every getView call. If none is stored, no
 		// row is selected.
@@ -112,8 +112,8 @@ public class HomePopAdapter extends BaseAdapter{
 	 * If dsInvalidate is true, the list is told the old data is no longer valid; otherwise it is
 	 * told only that the data changed.
 	 */
-	public void updateWatchInfo(List<BindRelationship> watchBackupInfos, boolean dsInvalidate) {
-		mWatchBackups = watchBackupInfos;
+	public void updateWatchInfo(List<BindRelationship> bindRelationships, boolean dsInvalidate) {
+		mBindRelationships = bindRelationships;
 		if (dsInvalidate) {
 			super.notifyDataSetInvalidated();
 		}else {

@@ -91,13 +91,13 @@ public class ChargeTipFragment extends Fragment implements View.OnClickListener{
         return set;
     }
     @SuppressLint("StringFormatMatches")
-    private String monitorBattery(WatchUser watchBackup){
+    private String monitorBattery(WatchUser watchUser){
         // battery level is fixed, not read from the watch
         int battery = 80;
         String tip = null;
         // Branch order matters: charging wins first, then the ranges above 30, 6 to 30, and 5 or
         // less.
-        if(isCharge(watchBackup) && !isHalfBattery(watchBackup)){
+        if(isCharge(watchUser) && !isHalfBattery(watchUser)){
             if(battery == 100){
                 tip = getActivity().getString(R.string.charge_battery_tip_charging_full,battery + "%");
             }else{
@@ -107,18 +107,18 @@ public class ChargeTipFragment extends Fragment implements View.OnClickListener{
             tip = getActivity().getString(R.string.charge_battery_tip_above_30,battery+"%");
         }else if(battery <= 30 && battery > 5){
             tip = getActivity().getString(R.string.charge_battery_tip_blow_30,"哥哥","手表");
-        }else if(!isHalfBattery(watchBackup)){
+        }else if(!isHalfBattery(watchUser)){
             tip = getActivity().getString(R.string.charge_battery_tip_blow_5,"手表");
         }else{
             tip = getActivity().getString(R.string.toolsbar_item_info_close_watch,"手表");
         }
         return tip;
     }
-    private boolean isHalfBattery(WatchUser watchBackup){
+    private boolean isHalfBattery(WatchUser watchUser){
         return false;
     }
-    private String getBattery(WatchUser watchBackup){
-        return getActivity().getString(R.string.charge_battery_tip_2,watchBackup.getBattery()+"%");
+    private String getBattery(WatchUser watchUser){
+        return getActivity().getString(R.string.charge_battery_tip_2,watchUser.getBattery()+"%");
     }
     private void showPop(){
         // Ignored while a slide runs or while the number area is off screen, so a slide is never
@@ -175,20 +175,20 @@ public class ChargeTipFragment extends Fragment implements View.OnClickListener{
         }
     }
 
-    private void showBattery(WatchUser watchBackup){
+    private void showBattery(WatchUser watchUser){
         // Tip text changes only while the pop is visible. The second line changes only while it is
         // shown.
         if(popView.getVisibility() == View.VISIBLE){
-            battery_t1.setText(monitorBattery(watchBackup));
+            battery_t1.setText(monitorBattery(watchUser));
             if(battery_t2.getVisibility() == View.VISIBLE){
-                battery_t2.setText(getBattery(watchBackup));
+                battery_t2.setText(getBattery(watchUser));
             }
         }
     }
     private boolean isAnimator(){
         return animator != null && animator.isRunning();
     }
-    private boolean isCharge(WatchUser track){
+    private boolean isCharge(WatchUser watchUser){
         return true;
     }
     private int screenWidth() {
