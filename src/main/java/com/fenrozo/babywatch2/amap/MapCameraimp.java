@@ -16,17 +16,16 @@ public class MapCameraimp implements IMapCamera {
 	 * levels.
 	 */
 	private float zoomStep(float zoom_direction, int dipLen) {
-		float zoom = zoom_direction * 1.5f / (float) dipLen;
-		return zoom;
+		return zoom_direction * 1.5f / dipLen;
 	}
 
 	@Override
 	public void MaxOrMin() {
-		float current = mTrackView.mAap.getCameraPosition().zoom;
+		float current = mTrackView.mAMap.getCameraPosition().zoom;
 
-		if (current >= mTrackView.mAap.getMaxZoomLevel()) {
+		if (current >= mTrackView.mAMap.getMaxZoomLevel()) {
 			BamToast.show(R.string.map_max_zoom_text);
-		} else if (current <= mTrackView.mAap.getMinZoomLevel()) {
+		} else if (current <= mTrackView.mAMap.getMinZoomLevel()) {
 			BamToast.show(R.string.map_min_zoom_text);
 		}
 	}
@@ -35,9 +34,9 @@ public class MapCameraimp implements IMapCamera {
 	public void moveCamera(float zoom_direction, float x_moveBy, int length) {
 		float zoom = zoomStep(zoom_direction, length);
 		// A zero step is skipped, and a running animation is stopped so the zoom applies at once.
-		if (mTrackView.mAap != null && zoom != 0) {
-			mTrackView.mAap.stopAnimation();
-			mTrackView.mAap.moveCamera(CameraUpdateFactory.zoomBy(zoom));
+		if (mTrackView.mAMap != null && zoom != 0) {
+			mTrackView.mAMap.stopAnimation();
+			mTrackView.mAMap.moveCamera(CameraUpdateFactory.zoomBy(zoom));
 		}
 	}
 

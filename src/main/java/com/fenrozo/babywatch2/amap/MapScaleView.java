@@ -46,8 +46,7 @@ public class MapScaleView extends LinearLayout {
 		 */
 		public int toPx(float dpValue) {
 			// Adds 0.5 and then truncates to round, so at scale 3.0, 3 dp gives 9 px.
-			int px = (int) (0.5f + scale * dpValue);
-			return px;
+			return (int) (0.5f + scale * dpValue);
 		}
 	}
 
@@ -82,30 +81,30 @@ public class MapScaleView extends LinearLayout {
 	 * Returns the bar length in px for the table distance at this zoom, capped at width when width
 	 * is positive. Returns -1 when the integer zoom is outside 4..20 or the scale is not positive.
 	 */
-	private int getMin(int[] ZoomStandard, AMap aMap, float mapZoom, int width) {
-		int zoom = -1;
+	private int getMin(int[] zoomStandard, AMap aMap, float mapZoom, int width) {
+		int length = -1;
 		int mapZoomInt = (int) mapZoom;
 		float scale = aMap.getScalePerPixel();
-		if (mapZoomInt > 3 && mapZoomInt < ZoomStandard.length && scale > 0) {
+		if (mapZoomInt > 3 && mapZoomInt < zoomStandard.length && scale > 0) {
 			// At 200 m and 2 m per pixel, this gives 100 px.
-			zoom = (int) (ZoomStandard[mapZoomInt] / scale);
+			length = (int) (zoomStandard[mapZoomInt] / scale);
 			if (width > 0) {
-				zoom = Math.min(zoom, width);
+				length = Math.min(length, width);
 			}
 		}
-		return zoom;
+		return length;
 	}
 
 	public void updateScale(AMap aMap, float mapZoom) {
 		// Metres the bar stands for, indexed by the integer zoom level. Entries 0-3 are never
 		// read.
-		int[] ZoomStandard = { 0, 0, 0, 0, 500000, 200000, 100000, 50000,
+		int[] zoomStandard = { 0, 0, 0, 0, 500000, 200000, 100000, 50000,
 				30000, 20000, 10000, 5000, 2000, 1000, 500, 200, 100, 50, 25, 10,
 				5 };
 		int mapZoomInt = (int) mapZoom;
 		float scale = aMap.getScalePerPixel();
-		if (mapZoomInt > 3 && mapZoomInt < ZoomStandard.length && scale > 0) {
-			int scaleLocal = ZoomStandard[mapZoomInt];
+		if (mapZoomInt > 3 && mapZoomInt < zoomStandard.length && scale > 0) {
+			int scaleLocal = zoomStandard[mapZoomInt];
 			int widthScale = (int) (scaleLocal / scale);
 			if (widthScale > 0) {
 				mRelayout
@@ -130,16 +129,16 @@ public class MapScaleView extends LinearLayout {
 	}
 
 	public void updateScaleWithLimit(AMap aMap, float mapZoom, int width) {
-		int[] ZoomStandard = { 0, 0, 0, 0, 500000, 200000, 100000, 50000,
+		int[] zoomStandard = { 0, 0, 0, 0, 500000, 200000, 100000, 50000,
 				30000, 20000, 10000, 5000, 2000, 1000, 500, 200, 100, 50, 25, 10,
 				5 };
 		int mapZoomInt = (int) mapZoom;
 		
 		// A positive result guarantees that mapZoomInt indexes the table, so the lookup below is
 		// in range.
-		width = getMin(ZoomStandard, aMap, mapZoom, width);
+		width = getMin(zoomStandard, aMap, mapZoom, width);
 		if (width > 0) {
-			int scale = ZoomStandard[mapZoomInt];
+			int scale = zoomStandard[mapZoomInt];
 
 			mRelayout
 					.setLayoutParams(new LinearLayout.LayoutParams(

@@ -85,7 +85,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class TrackView extends BaseView implements Handler.Callback, AMap.CancelableCallback, AMap.InfoWindowAdapter,
         AMap.OnCameraChangeListener, AMap.OnMapLoadedListener, AMap.OnMapTouchListener, Observer, View.OnClickListener, AMap.OnMapClickListener {
 
-    public AMap mAap;
+    public AMap mAMap;
     private static final String TAG = "TrackView";
 
     private static final int LOCATION_TYPE_NULL = 0;
@@ -147,9 +147,9 @@ public class TrackView extends BaseView implements Handler.Callback, AMap.Cancel
         //充电tip的fragment
         chargeFragment = (ChargeTipFragment) fragmentManager.findFragmentById(R.id.charge_tip_fragment);
         //获取地图
-        mAap = ((SupportMapFragment) fragmentManager.findFragmentById(R.id.map)).getMap();
+        mAMap = ((SupportMapFragment) fragmentManager.findFragmentById(R.id.map)).getMap();
         //地图加载完成监听
-        mAap.setOnMapLoadedListener(this);
+        mAMap.setOnMapLoadedListener(this);
         //设置控件
         setAmapUi();
         //显示手表数据
@@ -158,8 +158,8 @@ public class TrackView extends BaseView implements Handler.Callback, AMap.Cancel
     }
 
     private void setAmapUi() {
-        if (AMapIsNull(mContext, mAap)) {
-            UiSettings uiSettings = mAap.getUiSettings();
+        if (isAMapReady(mContext, mAMap)) {
+            UiSettings uiSettings = mAMap.getUiSettings();
             // 禁用缩放控制
             uiSettings.setZoomControlsEnabled(false);
             // 不显示比例尺
@@ -170,28 +170,28 @@ public class TrackView extends BaseView implements Handler.Callback, AMap.Cancel
             uiSettings.setRotateGesturesEnabled(false);
             // 设置 logo 位置
             uiSettings.setLogoPosition(2);
-            mAap.setOnCameraChangeListener(this);// 对amap添加移动地图事件监听器
-            mAap.setInfoWindowAdapter(this);// 添加显示infowindow监听器
-            mAap.setOnInfoWindowClickListener(null);// 是指InfoWindow监听器
-            mAap.setOnMapClickListener(this);
+            mAMap.setOnCameraChangeListener(this);// 对amap添加移动地图事件监听器
+            mAMap.setInfoWindowAdapter(this);// 添加显示infowindow监听器
+            mAMap.setOnInfoWindowClickListener(null);// 是指InfoWindow监听器
+            mAMap.setOnMapClickListener(this);
             // Anchor (0.5, 1) puts the bottom centre of the icon on the position, while the parent
             // marker below is centred.
-            childMarker = mAap.addMarker(new MarkerOptions().anchor(0.5f, 1).icon(
+            childMarker = mAMap.addMarker(new MarkerOptions().anchor(0.5f, 1).icon(
                     BitmapDescriptorFactory.fromResource(R.mipmap.my_location)));
             //不可点击
             childMarker.setClickable(false);
             //添加圆
-            mCircle = mAap.addCircle(new CircleOptions().center(childMarker.getPosition()).radius(180)
+            mCircle = mAMap.addCircle(new CircleOptions().center(childMarker.getPosition()).radius(180)
                     .strokeColor(getResources().getColor(R.color.safe_zone_circle_stroke_color))
                     .fillColor(getResources().getColor(R.color.safe_zone_circle_fill_color))
                     .strokeWidth(2).visible(true));
             //父母定位图标
-            parentMarker = mAap.addMarker(new MarkerOptions()
+            parentMarker = mAMap.addMarker(new MarkerOptions()
                     .anchor(0.5f, 0.5f).icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_mylocation)));
             parentMarker.setClickable(false);
             // 是否可触发定位并显示定位层
-            mAap.setMyLocationEnabled(false);
-            mAap.setMyLocationType(AMap.LOCATION_TYPE_LOCATE);
+            mAMap.setMyLocationEnabled(false);
+            mAMap.setMyLocationType(AMap.LOCATION_TYPE_LOCATE);
         }
     }
 
@@ -211,7 +211,7 @@ public class TrackView extends BaseView implements Handler.Callback, AMap.Cancel
         } else {
             // The status bar does not depend on coordinates, so it runs before the conversion. The
             // converted position then feeds both the address lookup and the marker.
-            setHomeSatusBarInfo();
+            setHomeStatusBarInfo();
             //获取合法的经纬度
             LatLng latLng = getLegalLatLng();
             LogUtils.i("定位数据测试", "转换之后的经纬度= " + latLng.latitude + "," + latLng.longitude);
@@ -249,11 +249,10 @@ public class TrackView extends BaseView implements Handler.Callback, AMap.Cancel
     /**
      * 首页信息
      */
-    private void setHomeSatusBarInfo() {
+    private void setHomeStatusBarInfo() {
         if (currentWatch != null) {
             String onLineState;
-            // Status 1 matches ONLINE_STATE_ONLINE.
-            if (currentWatch.getStatus() == 1) {
+            if (currentWatch.getStatus() == ONLINE_STATE_ONLINE) {
                 onLineState = mContext.getString(R.string.online_state_online);
             } else {
                 onLineState = mContext.getString(R.string.online_state_offline);
@@ -304,7 +303,7 @@ public class TrackView extends BaseView implements Handler.Callback, AMap.Cancel
     private void showMarker(final LatLng latLng, String url) {
         // The camera moves right away. The marker icon and the circle only move when the image
         // load calls back, so a failed load still repositions them through the default avatar.
-        mAap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(latLng).zoom(17).build()));
+        mAMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(latLng).zoom(17).build()));
         ImageLoader.getInstance().loadImage(url, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
@@ -312,15 +311,15 @@ public class TrackView extends BaseView implements Handler.Callback, AMap.Cancel
 
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                // Callbacks can arrive after the map is gone, so both paths check mAap first.
-                if (mAap != null) {
+                // Callbacks can arrive after the map is gone, so both paths check mAMap first.
+                if (mAMap != null) {
                     setHead(null, latLng);
                 }
             }
 
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
-                if (mAap != null) {
+                if (mAMap != null) {
                     setHead(bitmap, latLng);
                 }
             }
@@ -406,9 +405,9 @@ public class TrackView extends BaseView implements Handler.Callback, AMap.Cancel
             // Both zero means no fix was reported, so the last cached position for this watch id
             // is used instead.
             if (lat == 0 && lon == 0) {
-                LatLng latLng2 = MyApp.getWatchPosition(currentWatch.getWatchId());
-                lat = latLng2.latitude;
-                lon = latLng2.longitude;
+                LatLng cachedLatLng = MyApp.getWatchPosition(currentWatch.getWatchId());
+                lat = cachedLatLng.latitude;
+                lon = cachedLatLng.longitude;
             }
             LogUtils.i("定位数据测试", "从缓存里面取的经纬度= " + lat + "," + lon);
             // false skips the LatLng range check, so the raw values reach the conversion
@@ -433,7 +432,7 @@ public class TrackView extends BaseView implements Handler.Callback, AMap.Cancel
      * @param lat
      */
     public void mapMoveByLatLng(double lng, double lat) {
-        mAap.moveCamera(CameraUpdateFactory.newCameraPosition(
+        mAMap.moveCamera(CameraUpdateFactory.newCameraPosition(
                 new CameraPosition.Builder().
                         target(new LatLng(lat, lng, false))
                         .zoom(17)
@@ -511,9 +510,9 @@ public class TrackView extends BaseView implements Handler.Callback, AMap.Cancel
     /**
      * Returns true when the map exists. When it is null, it shows a toast and returns false.
      */
-    public boolean AMapIsNull(Context context, AMap mAap) {
+    public boolean isAMapReady(Context context, AMap aMap) {
         boolean flag = true;
-        if (mAap == null) {
+        if (aMap == null) {
             flag = false;
             BamToast.show(R.string.map_not_ready);
         }
@@ -523,7 +522,7 @@ public class TrackView extends BaseView implements Handler.Callback, AMap.Cancel
     // 地图加载完成回调函数
     @Override
     public void onMapLoaded() {
-        if (mAap != null) {
+        if (mAMap != null) {
             mScaleMap.setVisibility(View.VISIBLE);
         }
     }
@@ -538,7 +537,7 @@ public class TrackView extends BaseView implements Handler.Callback, AMap.Cancel
             } else {// 网络可用
                 // Both the cached status and the stored user's online flag must equal 1 before a
                 // request is sent.
-                if (currentWatch.getStatus() == 1) {
+                if (currentWatch.getStatus() == ONLINE_STATE_ONLINE) {
                     // isLocation blocks a second immediate-location request while the animation is
                     // running. It is cleared only by hideForceLocationAnim when a location or
                     // status event arrives.
@@ -547,7 +546,7 @@ public class TrackView extends BaseView implements Handler.Callback, AMap.Cancel
                     } else {
                         WatchUser user = LitepalHelper.getWatchUser();
                         if (user != null) {
-                            if (user.getOnline() == 1) {// 在线
+                            if (user.getOnline() == ONLINE_STATE_ONLINE) {// 在线
                                 ApiHelper.watchImmediateLocation(null);
                             } else {
                                 BamToast.show(R.string.watch_is_offline);
@@ -626,17 +625,17 @@ public class TrackView extends BaseView implements Handler.Callback, AMap.Cancel
 
     @Override
     public void onCameraChange(CameraPosition cameraPosition) {
-        if (mAap != null) {
+        if (mAMap != null) {
             // The scale bar is capped at a quarter of the screen width, e.g. 270 px on a 1080 px
             // screen.
-            mScaleMap.updateScaleWithLimit(mAap, cameraPosition.zoom, mScreenWidth / 4);
+            mScaleMap.updateScaleWithLimit(mAMap, cameraPosition.zoom, mScreenWidth / 4);
         }
     }
 
     @Override
     public void onCameraChangeFinish(CameraPosition cameraPosition) {
-        if (mAap != null) {
-            mScaleMap.updateScaleWithLimit(mAap, cameraPosition.zoom, mScreenWidth / 4);
+        if (mAMap != null) {
+            mScaleMap.updateScaleWithLimit(mAMap, cameraPosition.zoom, mScreenWidth / 4);
         }
     }
 

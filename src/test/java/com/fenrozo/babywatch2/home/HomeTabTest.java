@@ -171,8 +171,8 @@ public class HomeTabTest extends AppTestBase {
         WatchUser after = LitepalHelper.getWatchUser();
         assertTrue(after.getLat() != before.getLat() || after.getLng() != before.getLng());
         LatLng expected = MapUtils.bd09_To_Gcj03(new LatLng(after.getLat(), after.getLng(), false));
-        waitFor(() -> Math.abs(track.mAap.getMapScreenMarkers().get(0).getPosition().latitude - expected.latitude) < 1e-6
-                && Math.abs(track.mAap.getMapScreenMarkers().get(0).getPosition().longitude - expected.longitude) < 1e-6);
+        waitFor(() -> Math.abs(track.mAMap.getMapScreenMarkers().get(0).getPosition().latitude - expected.latitude) < 1e-6
+                && Math.abs(track.mAMap.getMapScreenMarkers().get(0).getPosition().longitude - expected.longitude) < 1e-6);
 
         srv.setWatchOnline(101, 0);
         waitFor(() -> LitepalHelper.getWatchUser().getOnline() == 0);
@@ -269,9 +269,9 @@ public class HomeTabTest extends AppTestBase {
         click(shadowOf(MyApp.getInstance()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_mylocation));
         waitToast(R.string.location_success);
         TrackView track = (TrackView) home.findViewById(R.id.ll_watch_info).getParent().getParent();
-        assertTrue(track.mAap.getMapScreenMarkers().get(1).isVisible());
-        assertEquals(39.9087, track.mAap.getMapScreenMarkers().get(1).getPosition().latitude, 1e-9);
-        assertEquals(116.3975, track.mAap.getCameraPosition().target.longitude, 1e-9);
+        assertTrue(track.mAMap.getMapScreenMarkers().get(1).isVisible());
+        assertEquals(39.9087, track.mAMap.getMapScreenMarkers().get(1).getPosition().latitude, 1e-9);
+        assertEquals(116.3975, track.mAMap.getCameraPosition().target.longitude, 1e-9);
 
         click(home.findViewById(R.id.call_baby));
         Dialog call = ShadowDialog.getLatestDialog();

@@ -5,8 +5,8 @@ import com.fenrozo.babywatch2.amap.TrackView;
 public class TrackViewBarListenerimp implements ITrackViewToolsBarListener {
     TrackView mTrackView;
 
-    public TrackViewBarListenerimp(TrackView TrackView) {
-        mTrackView = TrackView;
+    public TrackViewBarListenerimp(TrackView trackView) {
+        mTrackView = trackView;
     }
 
     @Override
