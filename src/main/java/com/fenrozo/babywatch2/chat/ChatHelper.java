@@ -47,7 +47,7 @@ public class ChatHelper {
         sendChatMsg(content, 0, "", "", -1, -1);
     }
 
-    public void sendImgageMessage(String imageUrl) {
+    public void sendImageMessage(String imageUrl) {
         sendChatMsg("", 1, imageUrl, "", -1, -1);
     }
 
@@ -55,10 +55,10 @@ public class ChatHelper {
         sendChatMsg("", 2, "", videoUrl, video_duration, -1);
     }
 
-    public void sendExpressinMessage(Expression expressison) {
+    public void sendExpressionMessage(Expression expression) {
         // Integer.parseInt throws NumberFormatException when the expression's emoji is not
         // numeric.
-        sendChatMsg(expressison.getName(), 3, expressison.getEmoji_url(), "", -1, Integer.parseInt(expressison.getEmoji()));
+        sendChatMsg(expression.getName(), 3, expression.getEmoji_url(), "", -1, Integer.parseInt(expression.getEmoji()));
     }
 
     public void sendCaptureMessage() {
@@ -183,8 +183,7 @@ public class ChatHelper {
     public static String getLocalVideoSavePath(@NonNull ChatMsg chatMsg) {
         String videoParentDir = getLocalVideoChatPathWatch();
         String videoSubDir = getLocalVideoChatPathChat(chatMsg.getChat_id());
-        String videoLocalPath = getLocatVideoChatPath() + "/" + videoParentDir + "/" + videoSubDir + "/";
-        return videoLocalPath;
+        return getLocalVideoChatPath() + "/" + videoParentDir + "/" + videoSubDir + "/";
     }
 
     /**
@@ -193,28 +192,25 @@ public class ChatHelper {
     public static String getLocalVideoSavePath(@NonNull String chatId) {
         String videoParentDir = getLocalVideoChatPathWatch();
         String videoSubDir = getLocalVideoChatPathChat(chatId);
-        String videoLocalPath = getLocatVideoChatPath() + "/" + videoParentDir + "/" + videoSubDir + "/";
-        return videoLocalPath;
+        return getLocalVideoChatPath() + "/" + videoParentDir + "/" + videoSubDir + "/";
     }
 
     //录音文件的一级目录
-    public static String getLocatVideoChatPath() {
+    public static String getLocalVideoChatPath() {
         return PathUtils.getInstance(MyApp.getInstance()).getChatPath(MyApp.getInstance()).getPath() + "/";
     }
 
     //录音文件二级目录即为每个watch的id为目录
     public static String getLocalVideoChatPathWatch() {
         // Requires a stored watch user; a null one throws here.
-        String videoParentDir = LitepalHelper.getWatchUser().getWatchId() + "/";
-        return videoParentDir;
+        return LitepalHelper.getWatchUser().getWatchId() + "/";
     }
 
     //录音文件三级目录即为每个群组的concversationId为目录
     public static String getLocalVideoChatPathChat(String chatId) {
         // Requires a stored conversation for chatId. The id it returns is that conversation's chat
         // id.
-        String videoParentDir = LitepalHelper.getChatConversationByChatId(chatId).getChat_id() + "/";
-        return videoParentDir;
+        return LitepalHelper.getChatConversationByChatId(chatId).getChat_id() + "/";
     }
 
     /**

@@ -900,7 +900,7 @@ public class LitepalHelper {
         boolean result = true;
         int deleteCount = DataSupport.deleteAll(ChatMsg.class, "chat_id=?", chat_id);
         if (deleteCount >= 0) {
-            FileUtils.deleteFilesInDir(ChatHelper.getLocatVideoChatPath()+ChatHelper.getLocalVideoChatPathWatch()+  ChatHelper.getLocalVideoChatPathChat(chat_id));
+            FileUtils.deleteFilesInDir(ChatHelper.getLocalVideoChatPath()+ChatHelper.getLocalVideoChatPathWatch()+  ChatHelper.getLocalVideoChatPathChat(chat_id));
         } else {
             result = false;
         }
@@ -916,7 +916,7 @@ public class LitepalHelper {
 
         int deleteCount = DataSupport.deleteAll(ChatMsg.class, "watche_user_id=?", watche_user_id);
         if (deleteCount >= 0) {
-            FileUtils.deleteFilesInDir(ChatHelper.getLocatVideoChatPath()+ ChatHelper.getLocalVideoChatPathWatch());
+            FileUtils.deleteFilesInDir(ChatHelper.getLocalVideoChatPath()+ ChatHelper.getLocalVideoChatPathWatch());
         } else {
             result = false;
         }
@@ -1012,7 +1012,7 @@ public class LitepalHelper {
 
         // Local chat video files are removed only when every delete above reported success.
         if (result) {
-            FileUtils.deleteFilesInDir(ChatHelper.getLocatVideoChatPath());
+            FileUtils.deleteFilesInDir(ChatHelper.getLocalVideoChatPath());
         }
 
         return result;

@@ -616,7 +616,7 @@ public class ChatActivity extends ScrollerBaseUIActivity {
                 Expression expressison = (Expression) parent.getAdapter().getItem(position);
                 LogUtils.i("expressison = " + expressison);
 
-                mChatHelper.sendExpressinMessage(expressison);
+                mChatHelper.sendExpressionMessage(expressison);
             }
         });
     }
