@@ -30,8 +30,8 @@ public class HomeActivity extends HomeBaseUiActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        for (int i = 0; i < mSpareArray.size(); i++) {
-            FragmentOper fragmentOper = (FragmentOper) mSpareArray.get(i);
+        for (int i = 0; i < mSparseArray.size(); i++) {
+            FragmentOper fragmentOper = (FragmentOper) mSparseArray.get(i);
             fragmentOper.showTitleBar(true);
         }
         startNetListenerService();

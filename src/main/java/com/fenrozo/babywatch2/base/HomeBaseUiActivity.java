@@ -15,11 +15,11 @@ import com.fenrozo.babywatch2.tab.TabMe;
 import com.fenrozo.babywatch2.tab.TabViewGroup;
 
 /**
- * Home shell: the four tabs, keyed 0 to 3 in mSpareArray, paged in a ViewPager above the tab bar.
+ * Home shell: the four tabs, keyed 0 to 3 in mSparseArray, paged in a ViewPager above the tab bar.
  */
 public class HomeBaseUiActivity extends BaseUIActivity implements ITabClickListener {
 
-    protected SparseArray<FragmentOper> mSpareArray;
+    protected SparseArray<FragmentOper> mSparseArray;
     private ViewPager mViewPager;
     private TabViewGroup mTabViewGroup;
 
@@ -27,11 +27,11 @@ public class HomeBaseUiActivity extends BaseUIActivity implements ITabClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_base);
-        mSpareArray = new SparseArray<>();
-        mSpareArray.put(0, new TabHome());
-        mSpareArray.put(1, new TabGrowUp());
-        mSpareArray.put(2, new TabInteraction());
-        mSpareArray.put(3, new TabMe());
+        mSparseArray = new SparseArray<>();
+        mSparseArray.put(0, new TabHome());
+        mSparseArray.put(1, new TabGrowUp());
+        mSparseArray.put(2, new TabInteraction());
+        mSparseArray.put(3, new TabMe());
 
         mViewPager = (ViewPager) findViewById(R.id.home_view_pager);
         mTabViewGroup = (TabViewGroup) findViewById(R.id.home_tab_bar);
@@ -40,7 +40,7 @@ public class HomeBaseUiActivity extends BaseUIActivity implements ITabClickListe
         // fragment manager, so inflating it a second time would clash ("Duplicate id"). It also
         // keeps the Me tab's LogoutEvent handling in place for the forced logout.
         mViewPager.setOffscreenPageLimit(3);
-        mViewPager.setAdapter(new TabsFragmentPagerAdapter(getSupportFragmentManager(), mSpareArray));
+        mViewPager.setAdapter(new TabsFragmentPagerAdapter(getSupportFragmentManager(), mSparseArray));
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {

@@ -236,7 +236,7 @@ public class TabGrowUpFragment extends TabBaseFragment implements SwipeRefreshLa
         titlebar.setRightLayoutListener(iv_search, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SearchActivity.enterSearchActivit(mActivity);
+                SearchActivity.enterSearchActivity(mActivity);
             }
         });
     }

@@ -37,7 +37,7 @@ public class SearchActivity extends ScrollerBaseUIActivity {
         }
     };
 
-    public static void enterSearchActivit(Activity activity) {
+    public static void enterSearchActivity(Activity activity) {
         activity.startActivity(new Intent(activity, SearchActivity.class));
     }
 
