@@ -162,7 +162,7 @@ public class TabMeFragment extends TabBaseFragment {
 
     // frequently asked questions
     @OnClick(R.id.tv_common_problem)
-    void update() {
+    void commonProblem() {
         enterActivity(FAQActivity.class);
     }
 

@@ -80,13 +80,12 @@ public class TabMeFragment_ViewBinding implements Unbinder {
                 target.clearCache();
             }
         });
-        // The handler named update opens the FAQ screen.
-        view = Utils.findRequiredView(source, R.id.tv_common_problem, "method 'update'");
+        view = Utils.findRequiredView(source, R.id.tv_common_problem, "method 'commonProblem'");
         view2131690089 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.update();
+                target.commonProblem();
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_system_msg, "method 'systemMsg'");

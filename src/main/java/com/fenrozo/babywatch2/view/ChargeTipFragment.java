@@ -58,7 +58,7 @@ public class ChargeTipFragment extends Fragment implements View.OnClickListener{
         mHandler.removeMessages(0);
         mHandler.removeMessages(1);
         // Stops any running slide so it no longer updates popView after destroy.
-        destoryAnimator();
+        destroyAnimator();
     }
 
     @Override
@@ -126,7 +126,7 @@ public class ChargeTipFragment extends Fragment implements View.OnClickListener{
         if(isAnimator() || !batteryNumContains.isShown()){
             return;
         }
-        destoryAnimator();
+        destroyAnimator();
         animationView.clearAnimation();
         popView.setVisibility(View.VISIBLE);
         //动画
@@ -141,7 +141,7 @@ public class ChargeTipFragment extends Fragment implements View.OnClickListener{
         if (getActivity() == null || getActivity().isFinishing()) return;
         // A close is dropped while any slide runs, including the opening one.
         if (isAnimator()) return;
-        destoryAnimator();
+        destroyAnimator();
         if(!popView.isShown()){
             return;
         }
@@ -162,7 +162,7 @@ public class ChargeTipFragment extends Fragment implements View.OnClickListener{
     /**
      * Exceptions from removing the listener or cancelling are ignored.
      */
-    private void destoryAnimator() {
+    private void destroyAnimator() {
         if(animator != null){
             try{
                 animator.removeListener(mListener);
