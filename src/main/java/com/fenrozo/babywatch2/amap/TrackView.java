@@ -580,14 +580,14 @@ public class TrackView extends BaseView implements Handler.Callback, AMap.Cancel
     /**
      * 隐藏强制定位动画
      *
-     * @param e
+     * @param message
      */
-    private void hideForceLocationAnim(String e) {
+    private void hideForceLocationAnim(String message) {
         if (isLocation) {
             Animation locationAnimationEnd = AnimationUtils.loadAnimation(mContext, R.anim.rotate_location_end);
             ivLocation.startAnimation(locationAnimationEnd);
-            if (!TextUtils.isEmpty(e)) {
-                BamToast.show(e);
+            if (!TextUtils.isEmpty(message)) {
+                BamToast.show(message);
             }
         }
         // isLocation is reset even when no animation was running.

@@ -117,8 +117,8 @@ public class CalendarTitleView extends LinearLayout {
      * The popup and its CalendarView are created only once. Later calls only set the title text,
      * iCalendar and the tap handler.
      */
-    public void initPopup(String dateText, ICalendar title) {
-        iCalendar = title;
+    public void initPopup(String dateText, ICalendar listener) {
+        iCalendar = listener;
         if (null == popup) {
             calendarView = new CalendarView(mContext);
             calendarView.setOnCalendarItemClickListener(new CalendarItemListener(this));
