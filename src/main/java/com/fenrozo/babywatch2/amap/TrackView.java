@@ -413,7 +413,7 @@ public class TrackView extends BaseView implements Handler.Callback, AMap.Cancel
             // false skips the LatLng range check, so the raw values reach the conversion
             // unchanged.
             latLngTarget = new LatLng(lat, lon, false);
-            latLngTarget = MapUtils.bd09_To_Gcj03(latLngTarget);
+            latLngTarget = MapUtils.bd09_To_Gcj02(latLngTarget);
             // The converted values are written back into currentWatch, so later reads such as
             // locationWatch's camera move see converted coordinates. Each call converts whatever
             // currentWatch holds, which is why updateWatchAvatar reloads it from LitepalHelper

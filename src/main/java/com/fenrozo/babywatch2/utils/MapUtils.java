@@ -35,7 +35,7 @@ public class MapUtils {
         return new Gps(z * Math.sin(theta), z * Math.cos(theta));
     }
 
-    public static LatLng bd09_To_Gcj03(LatLng latLng) {
+    public static LatLng bd09_To_Gcj02(LatLng latLng) {
         Gps gps = bd09_To_Gcj02(latLng.latitude, latLng.longitude);
         return new LatLng(gps.getWgLat(), gps.getWgLon());
     }

@@ -57,7 +57,7 @@ public class HistoryTrackTest extends AppTestBase {
 
     /** How far north the track goes from its first to its last marker. */
     private static double north(HistoryTrackActivity a) {
-        List<Marker> m = a.mAap.getMapScreenMarkers();
+        List<Marker> m = a.mAMap.getMapScreenMarkers();
         return m.size() != 6 ? 0 : m.get(5).getPosition().latitude - m.get(0).getPosition().latitude;
     }
 
@@ -69,7 +69,7 @@ public class HistoryTrackTest extends AppTestBase {
         // The seeded track runs north today and south yesterday.
         waitFor(() -> north(a) > 0);
         assertEquals(6, LitepalHelper.getLocationTracksByDate(today).size());
-        List<Marker> m = a.mAap.getMapScreenMarkers();
+        List<Marker> m = a.mAMap.getMapScreenMarkers();
         assertEquals(icon(R.mipmap.ic_start), m.get(0).getIcon().toString());
         assertEquals(icon(R.mipmap.ic_end), m.get(5).getIcon().toString());
         click(a.findViewById(R.id.tv_next_day));
@@ -80,9 +80,9 @@ public class HistoryTrackTest extends AppTestBase {
         assertEquals(6, LitepalHelper.getLocationTracksByDate(DateUtils.getPreDay(today)).size());
         assertNotEquals(a.getString(R.string.today), a.mCalendarTitle.getTitle());
 
-        LatLng end = a.mAap.getMapScreenMarkers().get(5).getPosition();
+        LatLng end = a.mAMap.getMapScreenMarkers().get(5).getPosition();
         click(((TitleBar) a.findViewById(R.id.base_title_bar)).getRightLayout());
-        Marker moving = a.mAap.getMapScreenMarkers().get(6);
+        Marker moving = a.mAMap.getMapScreenMarkers().get(6);
         assertEquals(icon(R.mipmap.marker), moving.getIcon().toString());
         waitFor(() -> a.isMoving);
         click(a.findViewById(R.id.tv_next_day));
@@ -111,7 +111,7 @@ public class HistoryTrackTest extends AppTestBase {
         assertFalse(popup.isShowing());
         assertEquals(DateUtils.dateToStr(day.getTime()), DateUtils.dateToStr(a.mCalendarTitle.getCurrDay().getTime()));
         assertNotEquals(a.getString(R.string.today), a.mCalendarTitle.getTitle());
-        waitFor(() -> a.mAap.getMapScreenMarkers().isEmpty());
+        waitFor(() -> a.mAMap.getMapScreenMarkers().isEmpty());
 
         click(((TitleBar) a.findViewById(R.id.base_title_bar)).getRightLayout());
         assertEquals(a.getString(R.string.timehelper_track_tip_no_track), ShadowToast.getTextOfLatestToast());

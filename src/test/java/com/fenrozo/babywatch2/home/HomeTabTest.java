@@ -170,7 +170,7 @@ public class HomeTabTest extends AppTestBase {
         waitToast(R.string.location_update_success);
         WatchUser after = LitepalHelper.getWatchUser();
         assertTrue(after.getLat() != before.getLat() || after.getLng() != before.getLng());
-        LatLng expected = MapUtils.bd09_To_Gcj03(new LatLng(after.getLat(), after.getLng(), false));
+        LatLng expected = MapUtils.bd09_To_Gcj02(new LatLng(after.getLat(), after.getLng(), false));
         waitFor(() -> Math.abs(track.mAMap.getMapScreenMarkers().get(0).getPosition().latitude - expected.latitude) < 1e-6
                 && Math.abs(track.mAMap.getMapScreenMarkers().get(0).getPosition().longitude - expected.longitude) < 1e-6);
 

@@ -189,7 +189,7 @@ public class NaviRouteTest extends AppTestBase {
         Activity a = Robolectric.buildActivity(SimpleNaviRouteActivity.class, intent).setup().get();
         waitFor(() -> routeMarkers(a).size() == 2);
         LatLng end = routeMarkers(a).get(1).getPosition();
-        LatLng sos = MapUtils.bd09_To_Gcj03(new LatLng(31.2363, 121.4796));
+        LatLng sos = MapUtils.bd09_To_Gcj02(new LatLng(31.2363, 121.4796));
         assertEquals(sos.latitude, end.latitude, 1e-5);
         assertEquals(sos.longitude, end.longitude, 1e-5);
 

@@ -58,14 +58,14 @@ public class CalendarListView extends LinearLayout {
 
     public void selectTime(long time,boolean setSelected) {
         mSelectTime = time;
-        isSelected(setSelected);
+        markSelected(setSelected);
     }
 
     /**
      * Selects every item whose dateTime equals mSelectTime and clears the rest, so the match needs
      * an exact midnight value. If matches span rows, the last row is used for scrolling.
      */
-    public void isSelected(boolean s) {
+    public void markSelected(boolean scroll) {
         if (calendarItemlist == null){
             return;
         }
@@ -83,8 +83,8 @@ public class CalendarListView extends LinearLayout {
             }
         }
         mCalendarAdapter.notifyDataSetChanged();
-        // Scrolls only when s is true and a match was found.
-        if(s && selectedPosition >= 0 && listView != null){
+        // Scrolls only when scroll is true and a match was found.
+        if(scroll && selectedPosition >= 0 && listView != null){
             listView.setSelection(selectedPosition);
         }
     }

@@ -73,7 +73,7 @@ public class HistoryTrackActivity extends ScrollerBaseUIActivity implements AMap
    */
   public volatile boolean isPlayingTrack;
   public CalendarTitleView mCalendarTitle;
-  public AMap mAap;
+  public AMap mAMap;
   private ArrayList<MarkerOptions> markers = new ArrayList<>();
   private ArrayList<PolylineOptions> polylines = new ArrayList<>();
   @BindView(R.id.rl_calendar)
@@ -181,24 +181,24 @@ public class HistoryTrackActivity extends ScrollerBaseUIActivity implements AMap
    RelativeLayout.LayoutParams  layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
     layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
     rlCalendar.addView(centerlayout,layoutParams);
-    // mAap stays null if the map is not ready; AMapIsNull then shows a toast and the map setup is
+    // mAMap stays null if the map is not ready; AMapIsNull then shows a toast and the map setup is
     // skipped.
-    mAap = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.his_map)).getMap();
+    mAMap = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.his_map)).getMap();
     scaleView = (MapScaleView) view.findViewById(R.id.his_item_scale);
-    if (!AMapIsNull(mAap)) {
-      UiSettings uiSettings = mAap.getUiSettings();
+    if (!AMapIsNull(mAMap)) {
+      UiSettings uiSettings = mAMap.getUiSettings();
       uiSettings.setZoomControlsEnabled(false);
       uiSettings.setScaleControlsEnabled(false);
       uiSettings.setTiltGesturesEnabled(false);
       uiSettings.setRotateGesturesEnabled(false);
 
-      mAap.setOnCameraChangeListener(this);
-      mAap.setOnMapTouchListener(this);
-      mAap.setInfoWindowAdapter(this);
-      mAap.setOnMapLoadedListener(this);
-      mAap.setOnInfoWindowClickListener(null);
-      mAap.setOnMapClickListener(this);
-      mAap.setOnMarkerClickListener(this);
+      mAMap.setOnCameraChangeListener(this);
+      mAMap.setOnMapTouchListener(this);
+      mAMap.setInfoWindowAdapter(this);
+      mAMap.setOnMapLoadedListener(this);
+      mAMap.setOnInfoWindowClickListener(null);
+      mAMap.setOnMapClickListener(this);
+      mAMap.setOnMarkerClickListener(this);
     }
   }
 
@@ -208,7 +208,7 @@ public class HistoryTrackActivity extends ScrollerBaseUIActivity implements AMap
     // getInfoWindow hides any info window.
     if (!TextUtils.isEmpty(mMarker.getTitle())) {
       BamToast.show(mMarker.getTitle());
-      mAap.moveCamera(CameraUpdateFactory.newCameraPosition(
+      mAMap.moveCamera(CameraUpdateFactory.newCameraPosition(
           new CameraPosition.Builder().target(new LatLng(mMarker.getPosition().latitude, mMarker.getPosition().longitude, false)).zoom(15f).build()));
     }
     return false;
@@ -229,7 +229,7 @@ public class HistoryTrackActivity extends ScrollerBaseUIActivity implements AMap
    */
   public void playHistoryTrack() {
     // isPlayingTrack blocks a second replay from starting while one is set up or running.
-    if (mAap != null && !isPlayingTrack) {
+    if (mAMap != null && !isPlayingTrack) {
       if (mMoveMarker != null) {
         mMoveMarker.destroy();
       }
@@ -240,7 +240,7 @@ public class HistoryTrackActivity extends ScrollerBaseUIActivity implements AMap
         MarkerOptions markerOptions = markers.get(0);
         markerOptions.icon(BitmapDescriptorFactory.fromResource(R.mipmap.marker));
         markerOptions.anchor(0.5f, 0.5f);
-        mMoveMarker = mAap.addMarker(markerOptions);
+        mMoveMarker = mAMap.addMarker(markerOptions);
         isPlayingTrack = true;
         moveLooper();
       } else {
@@ -259,17 +259,17 @@ public class HistoryTrackActivity extends ScrollerBaseUIActivity implements AMap
 
   @Override
   public void onCameraChange(CameraPosition cameraPosition) {
-    if (mAap != null) {
+    if (mAMap != null) {
       // The scale bar is limited to a quarter of the screen width, e.g. 270 px on a 1080 px
       // screen.
       scaleView.updateScaleWithLimit(
-          mAap, cameraPosition.zoom, mScreenWidth / 4);
+          mAMap, cameraPosition.zoom, mScreenWidth / 4);
     }
   }
 
   @Override
   public void onCameraChangeFinish(CameraPosition cameraPosition) {
-    scaleView.updateScaleWithLimit(mAap, cameraPosition.zoom, mScreenWidth / 4);
+    scaleView.updateScaleWithLimit(mAMap, cameraPosition.zoom, mScreenWidth / 4);
   }
 
   @Override
@@ -309,9 +309,9 @@ public class HistoryTrackActivity extends ScrollerBaseUIActivity implements AMap
   }
 
   private void resetAmap() {
-    if (mAap != null) {
+    if (mAMap != null) {
       // Clears the old date's markers and line so a new date is not drawn over them.
-      mAap.clear();
+      mAMap.clear();
     }
     markers.clear();
     polylines.clear();
@@ -329,7 +329,7 @@ public class HistoryTrackActivity extends ScrollerBaseUIActivity implements AMap
 
   public void setHisTrack(List<LocationTrack> locationTracks) {
 
-    if (mAap != null && locationTracks != null) {
+    if (mAMap != null && locationTracks != null) {
       LogUtils.i("locationTracks.size = " + locationTracks.size());
       // Each call redraws from scratch; the loop below refills markers and polylines.
       resetAmap();
@@ -340,17 +340,17 @@ public class HistoryTrackActivity extends ScrollerBaseUIActivity implements AMap
       int j = 0;
       for (LocationTrack locationTrack : locationTracks) {
         LogUtils.i("locationTrack = " + locationTrack);
-        // Stored points go through MapUtils.bd09_To_Gcj03 before they are placed on this map.
-        LatLng temp = MapUtils.bd09_To_Gcj03(new LatLng(locationTrack.getLat(), locationTrack.getLng(), false));
+        // Stored points go through MapUtils.bd09_To_Gcj02 before they are placed on this map.
+        LatLng temp = MapUtils.bd09_To_Gcj02(new LatLng(locationTrack.getLat(), locationTrack.getLng(), false));
         Point point = new Point();
         point.setLat(temp.latitude);
         point.setLon(temp.longitude);
 
-        android.graphics.Point sceenPoint = mAap.getProjection().toScreenLocation(new LatLng(point.getLat(), point.getLon(), false));
+        android.graphics.Point sceenPoint = mAMap.getProjection().toScreenLocation(new LatLng(point.getLat(), point.getLon(), false));
 
         //屏幕外需要移动
         if (sceenPoint.x < 0 || sceenPoint.y < 0 || sceenPoint.x > mScreenWidth || sceenPoint.y > mScreenHight) {
-          mAap.moveCamera(CameraUpdateFactory.newCameraPosition(
+          mAMap.moveCamera(CameraUpdateFactory.newCameraPosition(
               new CameraPosition.Builder().target(new LatLng(point.getLat(), point.getLon(), false)).zoom(15F).build()));
         }
 
@@ -371,10 +371,10 @@ public class HistoryTrackActivity extends ScrollerBaseUIActivity implements AMap
         j++;
       }
       if (markers.size() > 0) {
-        mAap.addMarkers(markers, true);
+        mAMap.addMarkers(markers, true);
       }
       if (polylineOptions.getPoints().size() > 0) {
-        mVirtureRoad = mAap.addPolyline(polylineOptions);
+        mVirtureRoad = mAMap.addPolyline(polylineOptions);
       }
     }
   }
@@ -392,7 +392,7 @@ public class HistoryTrackActivity extends ScrollerBaseUIActivity implements AMap
    * Zoom is cut to an int, e.g. 15.7 becomes 15, and restored when the replay ends.
    */
   public void moveLooper() {
-    int zoomLevel = (int) mAap.getCameraPosition().zoom;
+    int zoomLevel = (int) mAMap.getCameraPosition().zoom;
     new Thread(new MoveTask(zoomLevel)).start();
   }
 
@@ -476,16 +476,16 @@ public class HistoryTrackActivity extends ScrollerBaseUIActivity implements AMap
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    if (mAap == null) {
+    if (mAMap == null) {
       return;
     }
-    mAap.setOnMapLoadedListener(null);
-    mAap.setOnCameraChangeListener(null);
-    mAap.setOnMarkerClickListener(null);
-    mAap.setInfoWindowAdapter(null);
-    mAap.setOnInfoWindowClickListener(null);
-    mAap.setOnMapClickListener(null);
-    mAap.clear();
+    mAMap.setOnMapLoadedListener(null);
+    mAMap.setOnCameraChangeListener(null);
+    mAMap.setOnMarkerClickListener(null);
+    mAMap.setInfoWindowAdapter(null);
+    mAMap.setOnInfoWindowClickListener(null);
+    mAMap.setOnMapClickListener(null);
+    mAMap.clear();
   }
 
   @Override
@@ -528,8 +528,8 @@ public class HistoryTrackActivity extends ScrollerBaseUIActivity implements AMap
     public void run() {
       isMoving = true;
       int size = mVirtureRoad.getPoints().size();
-      float scalePerPixel = mAap.getScalePerPixel();
-      LatLng point = mAap.getCameraPosition().target;
+      float scalePerPixel = mAMap.getScalePerPixel();
+      LatLng point = mAMap.getCameraPosition().target;
       for (int i = 0; i < size; i++) {
         boolean rev;
         if (!isMoving) {
@@ -576,7 +576,7 @@ public class HistoryTrackActivity extends ScrollerBaseUIActivity implements AMap
             latLng = new LatLng(j, startPoint.longitude, false);
           }
           mMoveMarker.setPosition(latLng);
-          android.graphics.Point sceenPoint = mAap.getProjection().toScreenLocation(latLng);
+          android.graphics.Point sceenPoint = mAMap.getProjection().toScreenLocation(latLng);
 
           //屏幕外需要移动
           if (sceenPoint.x < 0 || sceenPoint.y < 0 || sceenPoint.x > mScreenWidth || sceenPoint.y > mScreenHight) {
@@ -586,8 +586,8 @@ public class HistoryTrackActivity extends ScrollerBaseUIActivity implements AMap
             runOnUiThread(new Runnable() {
               @Override
               public void run() {
-                mAap.moveCamera(CameraUpdateFactory.newCameraPosition(
-                    new CameraPosition.Builder().target(latLng).zoom(mAap.getCameraPosition().zoom).build()));
+                mAMap.moveCamera(CameraUpdateFactory.newCameraPosition(
+                    new CameraPosition.Builder().target(latLng).zoom(mAMap.getCameraPosition().zoom).build()));
               }
             });
           }
@@ -602,7 +602,7 @@ public class HistoryTrackActivity extends ScrollerBaseUIActivity implements AMap
       runOnUiThread(new Runnable() {
         @Override
         public void run() {
-          mAap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(point).zoom(zoom).build()));
+          mAMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(point).zoom(zoom).build()));
         }
       });
       isPlayingTrack = false;

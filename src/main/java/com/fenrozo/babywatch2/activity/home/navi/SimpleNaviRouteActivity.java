@@ -129,7 +129,7 @@ public class SimpleNaviRouteActivity extends ScrollerBaseUIActivity implements V
 
             //百度地图转高德地图：
             LatLng latLng = new LatLng(baiduLat, baiduLng, false);
-            latLng = MapUtils.bd09_To_Gcj03(latLng);
+            latLng = MapUtils.bd09_To_Gcj02(latLng);
             LogUtils.i("latLng.latitude="+ latLng.latitude+",latLng.longitude="+ latLng.longitude);
 
             mNaviEnd = new NaviLatLng(latLng.latitude, latLng.longitude);
